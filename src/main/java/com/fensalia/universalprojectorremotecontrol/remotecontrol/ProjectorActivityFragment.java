@@ -1,0 +1,272 @@
+package com.fensalia.universalprojectorremotecontrol.remotecontrol;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fensalia.universalprojectorremotecontrol.R;
+
+import java.util.ArrayList;
+
+import bootstrap.ServiceInitializer;
+import clouddb.CloudDatabase;
+import clouddb.CloudError;
+import clouddb.CloudReference;
+import clouddb.CloudSnapshot;
+import clouddb.CloudValueListener;
+import clouddb.FragmentMarker;
+
+/**
+ * Reads the device and model from intent extras or saved state, then loads that model's Power
+ * entries from the cloud database and builds one tab per entry.
+ */
+@FragmentMarker
+@Keep
+public class ProjectorActivityFragment extends AppCompatActivity {
+
+    ViewPager vpPager;
+
+    String device,model;
+
+    public localdb.RemoteDatabaseHelper mDbHelper  ;
+    SQLiteDatabase db ;
+    TabLayout tabLayout;
+    CloudReference myRef;
+
+
+    /**
+     * Holds the tab index to restore as text; onCreate replaces null with "0" so the later
+     * parseInt has a value.
+     */
+    String fragmentPosition="";
+    int pagerPostion ;
+    TitledPagerAdapter adapterViewPager;
+    Boolean onetimeCheck = false;
+
+    /**
+     * The three lists are index-aligned: entry i of each comes from the same child snapshot, so
+     * they must always be appended together.
+     */
+    ArrayList<String> fragSoundBar = new ArrayList<>();
+    ArrayList<String> freqSoundBar = new ArrayList<>();
+    ArrayList<String> mainFrameSoundBar = new ArrayList<>();
+    /**
+     * Returns false when there is no active network or it is not yet connected.
+     */
+    private boolean NetworkAvailibilityCheck(){
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
+     * Shows the offline dialog instead of attaching a listener, so with no network the pager is
+     * never filled.
+     */
+    private void ProjectorCheckDatabaseFirebase(){
+        if (!NetworkAvailibilityCheck()){
+            noConnectionDialog();
+        }else {
+            String firebase = getResources().getString(R.string.firebase)+"/"+device+"/"+model+"/Power";
+            Log.v("","");
+            myRef = CloudDatabase.getInstance().getReference(firebase);
+
+            final ProgressDialog progressDialog = new ProgressDialog(this );
+            progressDialog.setMessage("Loading Data...");
+            progressDialog.show();
+
+            // The listener stays attached, so each later change runs this again and appends onto
+            // the same lists without clearing them.
+            myRef.addValueListener(new CloudValueListener() {
+                @Override
+                public void onDataChange( @NonNull CloudSnapshot dataSnapshot) {
+                    for ( CloudSnapshot ds : dataSnapshot.getChildren() ){
+                        FireBaseDataBaseInformation fireBaseDataBaseInformation = new FireBaseDataBaseInformation();
+                        FireBaseDataBaseInformationInt fireBaseDataBaseInformationInt;
+                        // A child whose fields do not map onto the text-based class is read again
+                        // with the int-based class, and its frequency is turned into text.
+                        try {
+                            fireBaseDataBaseInformation = ds.getValue(FireBaseDataBaseInformation.class);
+                            fragSoundBar.add(fireBaseDataBaseInformation.getFragment());
+                            freqSoundBar.add(fireBaseDataBaseInformation.getFrequency());
+                            mainFrameSoundBar.add(fireBaseDataBaseInformation.getMain_frame());
+                        } catch (Exception e) {
+                            // Frequency stored as a number instead of text
+                            fireBaseDataBaseInformationInt = new FireBaseDataBaseInformationInt();
+                            fireBaseDataBaseInformationInt = ds.getValue(FireBaseDataBaseInformationInt.class);
+                            fragSoundBar.add(fireBaseDataBaseInformationInt.getFragment());
+                            freqSoundBar.add(String.valueOf(fireBaseDataBaseInformationInt.getFrequency()));
+                            mainFrameSoundBar.add(fireBaseDataBaseInformationInt.getMain_frame());
+                        }
+                    }
+                    // When no entries came back the user is sent to report the model, but the code
+                    // below still runs and sets up an empty pager.
+                    if (fragSoundBar.size()== 0 && freqSoundBar.size() == 0 && mainFrameSoundBar.size() == 0 ){
+                        Intent intent = new Intent(ProjectorActivityFragment.this,ProvideDeviceProjectorModelName.class);
+                        startActivity(intent);
+                        Log.v("not found>>>>>>>>>","Data not found");
+                    }
+
+                    progressDialog.hide();
+                    progressDialog.dismiss();
+
+                    vpPager =  findViewById(R.id.vpPager);
+                    tabLayout =  findViewById(R.id.pager_header);
+                    pagerPostion = vpPager.getCurrentItem();
+
+                    adapterViewPager =  new TitledPagerAdapter(getSupportFragmentManager(),fragSoundBar,freqSoundBar,mainFrameSoundBar,model,device);
+                    vpPager.getCurrentItem();
+                    vpPager.setAdapter(adapterViewPager);
+                    tabLayout.setupWithViewPager(vpPager);
+
+                    // Restores the saved tab once, on the first load only; later data changes
+                    // leave the user's current tab alone.
+                    if(onetimeCheck){
+                        Log.v(">>>>>>>>Postion",fragmentPosition);
+                        vpPager.setCurrentItem(Integer.parseInt(fragmentPosition),true);
+                        onetimeCheck = false;
+                    }
+                }
+
+                @Override
+                public void onCancelled( @NonNull CloudError databaseError) {
+                    // Failed to read value
+                    Log.v("TAG>>>>>>>>>>", "Failed to read value.", databaseError.toException());
+                }
+            });
+
+        }
+    }
+    /**
+     * Writes a null value under the empty key in the "Activity" preferences file.
+     */
+    public void ActivityNull(){
+        SharedPreferences setting = getSharedPreferences("Activity", 0);
+        SharedPreferences.Editor editor = setting.edit();
+        editor.putString("", null);
+        editor.apply();
+    }
+
+    /**
+     * Not cancellable, so the user has to choose Wi-Fi settings or go back to the main screen.
+     */
+    public void noConnectionDialog(){
+        android.app.AlertDialog.Builder alertDialog = new AlertDialog.Builder(ProjectorActivityFragment.this);
+
+        alertDialog.setTitle("Network error");
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("There seems to be a connection problem. Please check your network connection and try again");
+
+        alertDialog.setPositiveButton("Wifi Settings", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog,int which) {
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                return;
+            }
+        });
+
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(ProjectorActivityFragment.this,MainActivity.class);
+                startActivity(intent);
+                return;
+            }
+        });
+        alertDialog.show();
+    }
+    /**
+     * Finishes through super first, then opens the main screen, so this screen is not kept on the
+     * back stack.
+     */
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+        Intent UEDialog = new Intent(ProjectorActivityFragment.this,MainActivity.class);
+        ActivityNull();
+
+        startActivity(UEDialog);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.power_activity_fragment);
+
+
+        ServiceInitializer.initialize(this);
+
+
+        // On a fresh start the values come from intent extras; on re-creation they come from the
+        // saved state bundle. Either path turns the one-time tab restore on.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if(extras == null) {
+                model = null;
+            } else {
+
+                model= extras.getString("STRING_I_NEED");
+                device= extras.getString("STRING_I_NEED_FOR_DEVICES");
+                fragmentPosition= extras.getString("STRING_I_NEED_FOR_LAST_FRAGMENT");
+                onetimeCheck = true;
+            }
+        } else {
+
+            model = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+            device = (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_DEVICES");
+            fragmentPosition = (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_LAST_FRAGMENT");
+            onetimeCheck = true;
+        }
+
+
+
+        if(fragmentPosition==null){
+            fragmentPosition = "0";
+        }
+
+        ProjectorCheckDatabaseFirebase();
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Clears the local power table each time the screen stops being visible.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDbHelper = new localdb.RemoteDatabaseHelper(this);
+
+        db = mDbHelper.getWritableDatabase();
+        db.execSQL("delete from power");
+
+
+        db.close();
+
+    }
+    /**
+     * Moves relative to the current tab: an item of 1 goes one tab to the right and -1 one to the
+     * left.
+     */
+    public void setCurrentItem(int item,boolean smoothScroll) {
+        vpPager.setCurrentItem(vpPager.getCurrentItem()+item,smoothScroll);
+    }
+}

@@ -1,0 +1,285 @@
+package com.fensalia.universalprojectorremotecontrol.remotecontrol;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.provider.BaseColumns;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.fensalia.universalprojectorremotecontrol.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Page of one saved remote. Buttons whose database name matches a tag in the inflated layout are
+ * wired in place, and every other code row becomes an extra entry in the grid below.
+ */
+public class RemoteFragment extends Fragment {
+    Cursor cursor;
+    public localdb.RemoteDatabaseHelper dbHelper;
+    SQLiteDatabase database;
+    View rootView;
+    private String remoteTitle;
+    int frequency;
+    String mainFrame;
+    String device;
+    ArrayList<RemoteButton> buttons;
+    /**
+     * Only the title and device arguments are read back in onCreate, and the others are stored but
+     * never used.
+     */
+    public static RemoteFragment newInstance(int num, String title, String freq,
+                                             String pat, String mod, String dev) {
+        RemoteFragment f = new RemoteFragment();
+        Bundle args = new Bundle();
+        args.putInt("someInt", num);
+        args.putString("someTitle", title);
+        args.putString("someFreq", freq);
+        args.putString("somePat", pat);
+        args.putString("someModel", mod);
+        args.putString("someDevice", dev);
+        f.setArguments(args);
+        return f;
+    }
+
+    /**
+     * Needs rootView inflated and buttons allocated first, since both are used without checks.
+     * Each row's frequency must parse as an int, or parseInt throws.
+     */
+    public void setupButtons() {
+
+        // These hold the first fallback candidates for OK, kept so that OK still works when the
+        // remote has no row named OK.
+        Boolean okAssigned = false;
+        Boolean selected = false;
+        Boolean entered = false;
+        int enter_frequency = 0;
+        int select_frequency = 0;
+        String enter_mainFrame = "";
+        String select_mainFrame = "";
+
+
+        queryRemote();
+        String frquencyItem;
+        String namItem;
+        if (cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                frquencyItem=cursor.getString(cursor.getColumnIndexOrThrow("frequency"));
+                frequency = Integer.parseInt(frquencyItem);
+                mainFrame = cursor.getString(cursor.getColumnIndexOrThrow("main_frame"));
+                namItem=cursor
+                        .getString(cursor.getColumnIndexOrThrow("button_fragment"));
+
+                // A row only gets a grid entry when the layout has no view with that tag. A row
+                // that matches a fixed key is wired directly and never shown in the grid.
+                if (rootView.findViewWithTag(namItem) != null) {
+                    switch (namItem) {
+                        case "OK":
+                            (rootView.findViewWithTag("OK"))
+                                    .setOnClickListener(new IrSendClickListener(a(), frequency,
+                                            mainFrame, rootView));
+                            okAssigned = true;
+                            break;
+                        case "Volume_Up":
+                            (rootView.findViewWithTag("Volume_Up"))
+                                    .setOnTouchListener(
+                                            new RepeatTouchListener(150, 150,
+                                                    new IrSendClickListener(a(), frequency,
+                                                            mainFrame, rootView)));
+                            break;
+                        case "Volume_Down":
+                            (rootView.findViewWithTag("Volume_Down"))
+                                    .setOnTouchListener(
+                                            new RepeatTouchListener(150, 150,
+                                                    new IrSendClickListener(a(), frequency,
+                                                            mainFrame, rootView)));
+                            break;
+                        default:
+                            (rootView.findViewWithTag(namItem))
+                                    .setOnClickListener(new IrSendClickListener(a(), frequency,
+                                            mainFrame, rootView));
+                            break;
+                    }
+
+                } else {
+                    buttons.add(new RemoteButton(a(),
+                            cursor.getString(cursor
+                                    .getColumnIndexOrThrow("button_fragment")), remoteTitle, frequency,
+                            mainFrame));
+                    // If several rows are named Select or Enter, the last one read wins, because
+                    // each row overwrites the saved values.
+                    if (namItem.equals("Select")) {
+                        selected = true;
+                        select_frequency = frequency;
+                        select_mainFrame = mainFrame;
+                    } else if (namItem.equals("Enter")) {
+                        entered = true;
+                        enter_frequency = frequency;
+                        enter_mainFrame = mainFrame;
+                    }
+
+                }
+
+            }
+
+            // The database and cursor are closed only when rows were found. With an empty result
+            // both stay open.
+            database.close();
+            cursor.close();
+        }
+        // Without an own OK code, the OK button sends the Select code, else the Enter code
+        if (!okAssigned && selected) {
+            (rootView.findViewWithTag("OK"))
+                    .setOnClickListener(new IrSendClickListener(a(), select_frequency,
+                            select_mainFrame, rootView));
+        } else if (!okAssigned && entered) {
+            (rootView.findViewWithTag("OK"))
+                    .setOnClickListener(new IrSendClickListener(a(), enter_frequency,
+                            enter_mainFrame, rootView));
+
+        }
+    }
+    GridView gridView;
+
+    /**
+     * Leaves an open cursor in the field, which setupButtons reads and closes. "Like" with the
+     * bare title matches case-insensitively in SQLite, and any % or _ in the title acts as a
+     * wildcard.
+     */
+    public void queryRemote() {
+
+        dbHelper = new localdb.RemoteDatabaseHelper(a());
+        database = dbHelper.getReadableDatabase();
+        Log.v("equal value", ">>>>>>>>" + remoteTitle);
+        String[] projection = {BaseColumns._ID, "fragment", "button_fragment", "frequency", "main_frame"};
+        String selection = "fragment Like ? ";
+        String[] selectionArgs = {remoteTitle};
+        cursor = database.query("remote", projection, selection, selectionArgs, null, null, null);
+
+    }
+    /**
+     * Deletes the menu entry whose remote_fragment matches this title. The cursor is closed here
+     * too, so a page built with no rows closes a cursor that has already been closed.
+     */
+    public void deleteRemote() {
+        dbHelper = new localdb.RemoteDatabaseHelper(a());
+        database = dbHelper.getReadableDatabase();
+        String selection = "remote_fragment Like ?";
+        String[] selectionArgs = {remoteTitle};
+        database.delete("fragment_menu_name", selection, selectionArgs);
+
+        startActivity(new Intent(a(), MainActivity.class));
+
+        database.close();
+        cursor.close();
+    }
+
+    public int dpToPx(float dp) {
+        Resources r = Objects.requireNonNull(getContext()).getResources();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
+        getArguments().getInt("someInt");
+        remoteTitle = getArguments().getString("someTitle");
+
+        getArguments().getString("someFreq");
+        getArguments().getString("somePat");
+        getArguments().getString("someModel");
+        device = getArguments().getString("someDevice");
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        buttons= new ArrayList<>();
+        // Only the "Projectors" device inflates a layout. For any other value rootView stays null,
+        // and the Delete lookup below throws.
+        switch (device) {
+
+            case "Projectors":
+                rootView = inflater.inflate(R.layout.fragmeny_projector_remote, container, false);
+                setupButtons();
+                break;
+        }
+        rootView
+                .findViewById(R.id.Delete)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        deleteRemote();
+                        Toast.makeText(a(), "Remote Deleted", Toast.LENGTH_LONG)
+                                .show();
+                    }
+                });
+        RemoteEntryAdapter ra= new RemoteEntryAdapter(a(),buttons,R.layout.more_button);
+
+        gridView =  rootView.findViewById(R.id.gridview);
+        ViewGroup.LayoutParams params = gridView.getLayoutParams();
+        // Integer division gives four grid items per row at 140 dp each. Example: 10 extra buttons
+        // give 2 rows, 280 dp tall, and the last partial row of two is left out of the height.
+        int i=(buttons.size()/4);
+        params.height = dpToPx(i * 140);
+        gridView.setLayoutParams(params);
+        gridView.setAdapter(ra);
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                gridView.getItemAtPosition(position);
+
+                RemoteButton remoteButton=buttons.get(position);
+                // Grid entries send through sendIrWithCounter, which also advances the shared
+                // click counter.
+                IrSendClickListener irSendClickListener= new IrSendClickListener(a(),remoteButton.getSize(),remoteButton.getPattern(),view);
+                irSendClickListener.sendIrWithCounter();
+
+                Log.v("more", ">>>>>>" + remoteButton.getTitle());
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+}

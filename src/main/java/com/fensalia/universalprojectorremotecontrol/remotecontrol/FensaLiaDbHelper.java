@@ -6,7 +6,7 @@ package com.fensalia.universalprojectorremotecontrol.remotecontrol;
 
 import android.content.Context;
 
-class FensaLiaDbHelper extends r0.a_2 {
+class FensaLiaDbHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     static private final String DATABASE_NAME="fensalia";
     static private final int DATABASE_VERSION=1;

@@ -104,7 +104,7 @@ public class IrSendClickListener implements View.OnClickListener {
     void sendIrWithCounter() {
         FragLoadingTempletedActivity.lastTabIndex = FragLoadingTempletedActivity.lastTabIndex + 1;
         if(FragLoadingTempletedActivity.lastTabIndex == 5){
-            FragLoadingTempletedActivity.startupHelper.onClickCountReached(activity);
+            FragLoadingTempletedActivity.startupHelper.showAd(activity);
         }
         boolean vibrate;
         Vibrator vibrator = null;

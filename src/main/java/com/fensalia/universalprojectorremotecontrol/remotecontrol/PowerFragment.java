@@ -64,7 +64,7 @@ public class PowerFragment extends Fragment {
     private String[] pulseTokens;
     private int position;
 
-     u.d_2 firebaseRef;
+     clouddb.CloudReference firebaseRef;
      String mainFrame;
 
 
@@ -94,14 +94,14 @@ public class PowerFragment extends Fragment {
         // For example, device "Projector", brand "Epson" and title "Model 1" append
         // "/Projector/Epson/Model 1" to the firebase string resource.
         String firebasePathWithModelName = getString(R.string.firebase) + "/" + device + "/" + brand + "/" + title;
-        firebaseRef = u.f_2.b().e(firebasePathWithModelName);
-        final u.d_2 myRef = firebaseRef;
+        firebaseRef = clouddb.CloudDatabase.getInstance().getReference(firebasePathWithModelName);
+        final clouddb.CloudReference myRef = firebaseRef;
 
 
 
-        myRef.b(new u.n_2 () {
+        myRef.addValueListener(new clouddb.CloudValueListener() {
             @Override
-            public void a(@NonNull u.a_2 dataSnapshot) {
+            public void onDataChange(@NonNull clouddb.CloudSnapshot dataSnapshot) {
                 database = dbHelper.getWritableDatabase();
                 String[] columnsMenuEntry = new String[]{"_id", "button_fragment", "device", "brand", "fragment","main_frame", "frequency"};
                 String selection = "_id";
@@ -110,9 +110,9 @@ public class PowerFragment extends Fragment {
                 FireBaseDataBaseInformation fbdbi =new FireBaseDataBaseInformation();
                 // Each child is read first with a String frequency. If that read or any later step
                 // throws, the same child is read again below with an int frequency.
-                for (u.a_2 postSnapshot : dataSnapshot.b()) {
+                for (clouddb.CloudSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     try {
-                        fbdbi = postSnapshot.e(FireBaseDataBaseInformation.class);
+                        fbdbi = postSnapshot.getValue(FireBaseDataBaseInformation.class);
                         if (fbdbi == null) {
                             continue;
                         }
@@ -169,7 +169,7 @@ public class PowerFragment extends Fragment {
                     FireBaseDataBaseInformationInt fbdbii=new FireBaseDataBaseInformationInt();
                     // This second read is outside any try, so an exception from it ends the loop
                     // over the children.
-                    fbdbii = postSnapshot.e(FireBaseDataBaseInformationInt.class);
+                    fbdbii = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
                     if(fbdbii!=null){
                         int frequency = 26;
                         try {
@@ -211,8 +211,8 @@ public class PowerFragment extends Fragment {
             }
 
             @Override
-            public void b(@NonNull u.b_2 databaseError) {
-                Log.v("TAG>>>>>>>>>>", "Failed to read value.", databaseError.g());
+            public void onCancelled(@NonNull clouddb.CloudError databaseError) {
+                Log.v("TAG>>>>>>>>>>", "Failed to read value.", databaseError.toException());
 
             }
         });

@@ -25,7 +25,7 @@ import com.fensalia.universalprojectorremotecontrol.R;
 
 import java.util.Objects;
 
-import data.RemoteDatabaseHelper;
+import storage.RemoteDatabaseHelper;
 
 /**
  * Shows one candidate IR pattern and lets the user confirm or reject it. Arguments come from

@@ -43,7 +43,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
 
     String device,model;
 
-    public localdb.RemoteDatabaseHelper mDbHelper  ;
+    public storage.RemoteDatabaseHelper mDbHelper  ;
     SQLiteDatabase db ;
     TabLayout tabLayout;
     CloudReference myRef;
@@ -253,7 +253,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        mDbHelper = new localdb.RemoteDatabaseHelper(this);
+        mDbHelper = new storage.RemoteDatabaseHelper(this);
 
         db = mDbHelper.getWritableDatabase();
         db.execSQL("delete from power");

@@ -30,7 +30,7 @@ import java.util.Objects;
  */
 public class RemoteFragment extends Fragment {
     Cursor cursor;
-    public localdb.RemoteDatabaseHelper dbHelper;
+    public storage.RemoteDatabaseHelper dbHelper;
     SQLiteDatabase database;
     View rootView;
     private String remoteTitle;
@@ -90,7 +90,7 @@ public class RemoteFragment extends Fragment {
                     switch (namItem) {
                         case "OK":
                             (rootView.findViewWithTag("OK"))
-                                    .setOnClickListener(new IrSendClickListener(a(), frequency,
+                                    .setOnClickListener(new IrSendClickListener(getActivity(), frequency,
                                             mainFrame, rootView));
                             okAssigned = true;
                             break;
@@ -98,25 +98,25 @@ public class RemoteFragment extends Fragment {
                             (rootView.findViewWithTag("Volume_Up"))
                                     .setOnTouchListener(
                                             new RepeatTouchListener(150, 150,
-                                                    new IrSendClickListener(a(), frequency,
+                                                    new IrSendClickListener(getActivity(), frequency,
                                                             mainFrame, rootView)));
                             break;
                         case "Volume_Down":
                             (rootView.findViewWithTag("Volume_Down"))
                                     .setOnTouchListener(
                                             new RepeatTouchListener(150, 150,
-                                                    new IrSendClickListener(a(), frequency,
+                                                    new IrSendClickListener(getActivity(), frequency,
                                                             mainFrame, rootView)));
                             break;
                         default:
                             (rootView.findViewWithTag(namItem))
-                                    .setOnClickListener(new IrSendClickListener(a(), frequency,
+                                    .setOnClickListener(new IrSendClickListener(getActivity(), frequency,
                                             mainFrame, rootView));
                             break;
                     }
 
                 } else {
-                    buttons.add(new RemoteButton(a(),
+                    buttons.add(new RemoteButton(getActivity(),
                             cursor.getString(cursor
                                     .getColumnIndexOrThrow("button_fragment")), remoteTitle, frequency,
                             mainFrame));
@@ -144,11 +144,11 @@ public class RemoteFragment extends Fragment {
         // Without an own OK code, the OK button sends the Select code, else the Enter code
         if (!okAssigned && selected) {
             (rootView.findViewWithTag("OK"))
-                    .setOnClickListener(new IrSendClickListener(a(), select_frequency,
+                    .setOnClickListener(new IrSendClickListener(getActivity(), select_frequency,
                             select_mainFrame, rootView));
         } else if (!okAssigned && entered) {
             (rootView.findViewWithTag("OK"))
-                    .setOnClickListener(new IrSendClickListener(a(), enter_frequency,
+                    .setOnClickListener(new IrSendClickListener(getActivity(), enter_frequency,
                             enter_mainFrame, rootView));
 
         }
@@ -162,7 +162,7 @@ public class RemoteFragment extends Fragment {
      */
     public void queryRemote() {
 
-        dbHelper = new localdb.RemoteDatabaseHelper(a());
+        dbHelper = new storage.RemoteDatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         Log.v("equal value", ">>>>>>>>" + remoteTitle);
         String[] projection = {BaseColumns._ID, "fragment", "button_fragment", "frequency", "main_frame"};
@@ -176,13 +176,13 @@ public class RemoteFragment extends Fragment {
      * too, so a page built with no rows closes a cursor that has already been closed.
      */
     public void deleteRemote() {
-        dbHelper = new localdb.RemoteDatabaseHelper(a());
+        dbHelper = new storage.RemoteDatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         String selection = "remote_fragment Like ?";
         String[] selectionArgs = {remoteTitle};
         database.delete("fragment_menu_name", selection, selectionArgs);
 
-        startActivity(new Intent(a(), MainActivity.class));
+        startActivity(new Intent(getActivity(), MainActivity.class));
 
         database.close();
         cursor.close();
@@ -226,11 +226,11 @@ public class RemoteFragment extends Fragment {
                     public void onClick(View v) {
 
                         deleteRemote();
-                        Toast.makeText(a(), "Remote Deleted", Toast.LENGTH_LONG)
+                        Toast.makeText(getActivity(), "Remote Deleted", Toast.LENGTH_LONG)
                                 .show();
                     }
                 });
-        RemoteEntryAdapter ra= new RemoteEntryAdapter(a(),buttons,R.layout.more_button);
+        RemoteEntryAdapter ra= new RemoteEntryAdapter(getActivity(),buttons,R.layout.more_button);
 
         gridView =  rootView.findViewById(R.id.gridview);
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
@@ -249,7 +249,7 @@ public class RemoteFragment extends Fragment {
                 RemoteButton remoteButton=buttons.get(position);
                 // Grid entries send through sendIrWithCounter, which also advances the shared
                 // click counter.
-                IrSendClickListener irSendClickListener= new IrSendClickListener(a(),remoteButton.getSize(),remoteButton.getPattern(),view);
+                IrSendClickListener irSendClickListener= new IrSendClickListener(getActivity(),remoteButton.getSize(),remoteButton.getPattern(),view);
                 irSendClickListener.sendIrWithCounter();
 
                 Log.v("more", ">>>>>>" + remoteButton.getTitle());

@@ -19,6 +19,17 @@ public class MenuItem2 {
     private RectF bounds;
     private int radius, startAngle, sweepAngle, position;
 
+    public MenuItem2(String name, String label, Drawable icon, int iconSize,
+                     SelectionListener listener) {
+        this.name = name;
+        this.label = label;
+        this.icon = icon;
+        this.iconSize = iconSize;
+        this.listener = listener;
+        this.path = new Path();
+        this.bounds = new RectF();
+    }
+
     /**
      * Converts degrees to radians. Screen y grows downward, so positive angles turn clockwise. For
      * example, radius 100 at 90° around (50,50) gives (50,150).

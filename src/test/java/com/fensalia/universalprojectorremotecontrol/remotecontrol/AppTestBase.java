@@ -13,6 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fensalia.universalprojectorremotecontrol.R;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +72,16 @@ public abstract class AppTestBase {
         assertNotNull("nothing started from " + activity.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The view of page position of the pager vpPager. */
+    static View page(Activity activity, int position) {
+        return ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpPager + ":" + position).getView();
+    }
+
+    static PagerAdapter pages(Activity activity) {
+        return ((ViewPager) activity.findViewById(R.id.vpPager)).getAdapter();
     }
 
     static void idle() {

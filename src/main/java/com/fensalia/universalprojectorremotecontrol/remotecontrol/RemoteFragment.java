@@ -234,9 +234,9 @@ public class RemoteFragment extends Fragment {
 
         gridView =  rootView.findViewById(R.id.gridview);
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        // Integer division gives four grid items per row at 140 dp each. Example: 10 extra buttons
-        // give 2 rows, 280 dp tall, and the last partial row of two is left out of the height.
-        int i=(buttons.size()/4);
+        // Four grid items per row at 140 dp each, a partial row counting as a row. Example: 10
+        // extra buttons give 3 rows, 420 dp tall.
+        int i=((buttons.size()+3)/4);
         params.height = dpToPx(i * 140);
         gridView.setLayoutParams(params);
         gridView.setAdapter(ra);

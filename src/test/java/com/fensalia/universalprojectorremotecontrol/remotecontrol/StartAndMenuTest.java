@@ -96,23 +96,9 @@ public class StartAndMenuTest extends AppTestBase {
         Activity menu = open(MainActivity.class);
         shadowOf((ListView) menu.findViewById(R.id.gridview)).performItemClick(position);
         Activity screen = open(next(menu, type));
-        assertTrue(findText(screen.getWindow().getDecorView(), screen.getString(text)));
+        assertTrue(withText(screen.getWindow().getDecorView(), screen.getString(text)).isShown());
         screen.onBackPressed();
         next(screen, MainActivity.class);
-    }
-
-    private static boolean findText(android.view.View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.isShown();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -123,13 +123,16 @@ public abstract class AppTestBase {
         for (int i = 0; i < pairs.length; i += 2) {
             values.put(pairs[i], pairs[i + 1]);
         }
-        db().insert(table, null, values);
+        try (SQLiteDatabase db = db()) {
+            db.insert(table, null, values);
+        }
     }
 
     /** One column of a table's rows, in _id order, for the rows that selection picks. */
     static List<String> column(String table, String column, String selection, String... args) {
         List<String> values = new ArrayList<>();
-        try (Cursor cursor = db().query(table, new String[]{column}, selection, args, null, null, "_id")) {
+        try (SQLiteDatabase db = db();
+             Cursor cursor = db.query(table, new String[]{column}, selection, args, null, null, "_id")) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
             }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -108,10 +111,17 @@ public class RemoteControlTest extends AppTestBase {
         Activity remote = openRemote("0");
         RoboMenu menu = new RoboMenu(remote);
         remote.onCreateOptionsMenu(menu);
+        Vibrator vibrator = (Vibrator) remote.getSystemService(Context.VIBRATOR_SERVICE);
+        View ok = page(remote, 0).findViewWithTag("OK");
         remote.onOptionsItemSelected(menu.findItem(R.id.Vibration));
         assertFalse(remote.getSharedPreferences("Vibration", 0).getBoolean("checkbox", true));
+        ok.performClick();
+        assertFalse(shadowOf(vibrator).isVibrating());
         remote.onOptionsItemSelected(menu.findItem(R.id.Vibration));
         assertTrue(remote.getSharedPreferences("Vibration", 0).getBoolean("checkbox", false));
+        ok.performClick();
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(2, sent().size());
 
         remote.onOptionsItemSelected(menu.findItem(R.id.Add_new_remote));
         next(remote, MainActivity.class);
@@ -165,7 +175,9 @@ public class RemoteControlTest extends AppTestBase {
         shadowOf((ListView) list.findViewById(R.id.list_product)).performItemClick(0);
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        db().delete("fragment_menu_name", null, null);
+        try (SQLiteDatabase db = db()) {
+            db.delete("fragment_menu_name", null, null);
+        }
         Activity empty = open(MyRemoteListSoundBar.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.text).getVisibility());
         click(empty.getWindow().getDecorView(), R.id.add);

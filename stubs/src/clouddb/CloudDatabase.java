@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Scanner;
 
 public class CloudDatabase {
-    public static final String TREE_PROPERTY = "clouddb.tree";
+    private static final String TREE_PROPERTY = "clouddb.tree";
 
     private static final CloudDatabase instance = new CloudDatabase();
 

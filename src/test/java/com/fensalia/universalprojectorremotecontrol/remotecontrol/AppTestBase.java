@@ -86,13 +86,13 @@ public abstract class AppTestBase {
         return ((ViewPager) activity.findViewById(R.id.vpPager)).getAdapter();
     }
 
-    /** The view under root that shows text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
+    /** The first view of type under root, and showing text where text is given; or null. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }

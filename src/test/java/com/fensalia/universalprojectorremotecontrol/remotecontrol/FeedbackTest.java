@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.fensalia.universalprojectorremotecontrol.R;
 
@@ -33,19 +33,6 @@ public class FeedbackTest extends AppTestBase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static <T> T first(android.view.View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void noIrScreenEmailsTheModelAndItsFirstBackAsksForARating() {
         Activity noIr = open(ProjectorNonIRMessage.class);
@@ -60,10 +47,10 @@ public class FeedbackTest extends AppTestBase {
         idle();
         AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("How do you like our App", shadowOf(rating).getTitle().toString());
-        first(rating.getWindow().getDecorView(), RatingBar.class).setRating(2);
+        find(rating.getWindow().getDecorView(), RatingBar.class, null).setRating(2);
         AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("We're Really Sorry", shadowOf(feedback).getTitle().toString());
-        first(feedback.getWindow().getDecorView(), EditText.class).setText("Power does nothing");
+        find(feedback.getWindow().getDecorView(), EditText.class, null).setText("Power does nothing");
         feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Power does nothing", ShadowToast.getTextOfLatestToast());
@@ -91,19 +78,19 @@ public class FeedbackTest extends AppTestBase {
         AppRater rater = new AppRater(menu);
         rater.maybeShowRateDialog(menu);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        withText(prompt.getWindow().getDecorView(), "Need Imporvement").performClick();
+        find(prompt.getWindow().getDecorView(), TextView.class, "Need Imporvement").performClick();
         Intent email = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(menu.getString(R.string.email), email.getData().getSchemeSpecificPart());
         assertTrue(!prompt.isShowing());
 
         rater.maybeShowRateDialog(menu);
         prompt = ShadowDialog.getLatestDialog();
-        withText(prompt.getWindow().getDecorView(), "Remind me later").performClick();
+        find(prompt.getWindow().getDecorView(), TextView.class, "Remind me later").performClick();
         assertTrue(!prompt.isShowing());
 
         rater.maybeShowRateDialog(menu);
         prompt = ShadowDialog.getLatestDialog();
-        withText(prompt.getWindow().getDecorView(), "Rate Us 5 Star!!").performClick();
+        find(prompt.getWindow().getDecorView(), TextView.class, "Rate Us 5 Star!!").performClick();
         assertTrue(menu.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
         assertEquals(Uri.parse(menu.getString(R.string.play_store_url)), shadowOf(menu).getNextStartedActivity().getData());
         assertEquals(3, menu.getSharedPreferences("apprater", 0).getLong("launch_count", 0));

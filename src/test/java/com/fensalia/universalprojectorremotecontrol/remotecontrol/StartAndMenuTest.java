@@ -96,7 +96,7 @@ public class StartAndMenuTest extends AppTestBase {
         Activity menu = open(MainActivity.class);
         shadowOf((ListView) menu.findViewById(R.id.gridview)).performItemClick(position);
         Activity screen = open(next(menu, type));
-        assertTrue(withText(screen.getWindow().getDecorView(), screen.getString(text)).isShown());
+        assertTrue(find(screen.getWindow().getDecorView(), TextView.class, screen.getString(text)).isShown());
         screen.onBackPressed();
         next(screen, MainActivity.class);
     }

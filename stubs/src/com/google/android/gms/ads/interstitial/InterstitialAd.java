@@ -13,7 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
     /** Answers onAdFailedToLoad on the main thread: the stand-in has no ads to fill. */
     public static void load(Context context, final String adUnitId, AdRequest request,

@@ -139,6 +139,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
                         "_id" , "remote_fragment","device"}, "_ID",
                 null, null, null, null);
         int savedRemotes = cursor.getCount();
+        cursor.close();
         database.close();
         return savedRemotes;
     }
@@ -222,6 +223,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             Intent launchIntent = new Intent(FragLoadingTempletedActivity.this,
                     MainActivity.class);
             startActivity(launchIntent);
+            finish();
         }
     }
     @Override

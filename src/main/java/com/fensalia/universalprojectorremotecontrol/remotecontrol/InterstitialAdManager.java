@@ -17,7 +17,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.fensalia.universalprojectorremotecontrol.R;
 
 /**
- * Loads one interstitial and, after it is dismissed, starts nextIntent on the stored context.
+ * Loads one interstitial and, after it is dismissed, starts nextIntent on the stored context when
+ * there is one.
  */
 public class InterstitialAdManager extends Intent {
     private InterstitialAd interstitialAd;
@@ -46,13 +47,15 @@ public class InterstitialAdManager extends Intent {
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 interstitialAd = null;
-                                // nextIntent is never assigned in this class, so it is null here.
-                                context.startActivity(nextIntent);
-                                // This progress dialog is never kept or dismissed.
-                                ProgressDialog.show(context,
-                                        "",
-                                        "Setting Up Your Remote...",
-                                        true);
+                                // Without a next screen the user stays on the one that showed the
+                                // ad, so neither the start nor its progress dialog runs.
+                                if (nextIntent != null) {
+                                    context.startActivity(nextIntent);
+                                    ProgressDialog.show(context,
+                                            "",
+                                            "Setting Up Your Remote...",
+                                            true);
+                                }
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 

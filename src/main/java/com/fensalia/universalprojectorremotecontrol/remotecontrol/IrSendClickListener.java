@@ -87,14 +87,13 @@ public class IrSendClickListener implements View.OnClickListener {
                 startNonIrMessage();
             } else {
                 mCIR.transmit(frequency, pattern);
+                // Only a code that went out shows the status views.
+                view.findViewById(R.id.working).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.notworking).setVisibility(View.VISIBLE);
             }
         } catch (Exception exception) {
             startNonIrMessage();
         }
-        // These run after every outcome, so the status views end up visible even after a failure
-        // hid them.
-        view.findViewById(R.id.working).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.notworking).setVisibility(View.VISIBLE);
     }
 
     /**

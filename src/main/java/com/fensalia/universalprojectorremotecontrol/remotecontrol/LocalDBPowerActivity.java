@@ -60,6 +60,7 @@ public class LocalDBPowerActivity extends AppCompatActivity
             launchIntent.putExtra("STRING_I_NEED_FOR_LAST_FRAGMENT",
                     "0");
             startActivity(launchIntent);
+            cursor.close();
         }
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -144,6 +145,13 @@ public class LocalDBPowerActivity extends AppCompatActivity
         ActivityNull();
         startActivity(launchIntent);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("STRING_I_NEED", brandName);
+        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", deviceName);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
                             launchIntent.putExtra("STRING_I_NEED",
                                     position + "");
 
-                        // Only modes 1 to 4 start the activity; with mode 0, the default, a tap
-                        // does nothing.
+                        // Modes 0 (the default) to 4 start the activity.
                         switch (selectedAdMode) {
+                            case 0:
                             case 1:
                                 startActivity(launchIntent);
                                 break;
@@ -99,11 +99,10 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
                                         cursorCTR.getColumnIndexOrThrow("remote_fragment")),
                                               FragLoadingTempletedActivity.class));
         }
-        // The cursor and database are closed only when rows exist.
-        cursorCTR.close();
-        database.close();
 
             }
+        cursorCTR.close();
+        database.close();
     }
 
     public void loadAdSettings() {

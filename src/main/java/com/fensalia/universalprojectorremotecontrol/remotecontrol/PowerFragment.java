@@ -57,8 +57,8 @@ public class PowerFragment extends Fragment {
      private String pattern,title, frequencyText;
      String brand, device;
      /**
-      * The array the transmit buttons send. computePulses fills it, and each row that
-      * loadRemoteFromFirebase processes overwrites it.
+      * The array the transmit buttons send. computePulses fills it; the rows that
+      * loadRemoteFromFirebase processes use their own arrays.
       */
      private int[] pulses;
     private String[] pulseTokens;
@@ -66,6 +66,7 @@ public class PowerFragment extends Fragment {
 
      clouddb.CloudReference firebaseRef;
      String mainFrame;
+     ProgressDialog settingUpDialog;
 
 
     /**
@@ -129,11 +130,11 @@ public class PowerFragment extends Fragment {
                         try {
                             // A null main_frame throws inside split and is replaced by the
                             // built-in pattern, so every child yields a pulse list.
-                            remoteList = new ArrayList<String>(Arrays.asList(fbdbi.getMain_frame().split(" ")));
+                            remoteList = new ArrayList<String>(Arrays.asList(fbdbi.getMain_frame().trim().split("\\s+")));
                         }catch (Exception e){
                             remoteList = new ArrayList<String>(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
                         }
-                        pulses = new int[remoteList.size()];
+                        int[] pulses = new int[remoteList.size()];
                         for (int i = 0; i < remoteList.size(); i++) {
                             // A non-numeric token throws here, which abandons the String read and
                             // retries the child through the int model below.
@@ -166,48 +167,53 @@ public class PowerFragment extends Fragment {
                     }catch(Exception e){
                         // fall back to the model with an integer frequency
                     }
-                    FireBaseDataBaseInformationInt fbdbii=new FireBaseDataBaseInformationInt();
-                    // This second read is outside any try, so an exception from it ends the loop
-                    // over the children.
-                    fbdbii = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
-                    if(fbdbii!=null){
-                        int frequency = 26;
-                        try {
-                            // A zero frequency throws ArithmeticException here and keeps the
-                            // default 26.
-                            frequency=1000000/fbdbii.getFrequency();
-                        }catch (Exception e){
-                            // an unusable frequency keeps the default period
-                        }
-                        List<String> remoteList;
-                        try {
-                            remoteList = new ArrayList<String>(Arrays.asList(fbdbii.getMain_frame().split(" ")));
-                        }catch (Exception e){
-                            remoteList = new ArrayList<String>(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
-                        }
-                        pulses = new int[remoteList.size()];
-                        for (int i = 0; i < remoteList.size(); i++) {
-                            Integer tempVal = Integer.parseInt(remoteList.get(i));
-                            pulses[i] = tempVal * frequency;
-                        }
-                        mainFrame = Arrays.toString(pulses);
-                        mainFrame = mainFrame.replace("[", "");
-                        mainFrame = mainFrame.replace("]", "");
-                        mainFrame = mainFrame.replaceAll("[|?*<\">+\\[\\]/']", "");
-                        // The int frequency is stored as decimal text, the same form the String
-                        // model writes to this column.
-                        String frequencyTEmp = String.valueOf(fbdbii.getFrequency());
-                        values.put("fragment", title);
-                        values.put("button_fragment", fbdbii.getFragment());
-                        values.put("device", device);
-                        values.put("brand", brand);
-                        values.put("main_frame", mainFrame);
-                        values.put("frequency", frequencyTEmp);
+                    try {
+                        FireBaseDataBaseInformationInt fbdbii=new FireBaseDataBaseInformationInt();
+                        // A child that this second read cannot turn into pulses either is skipped.
+                        fbdbii = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
+                        if(fbdbii!=null){
+                            int frequency = 26;
+                            try {
+                                // A zero frequency throws ArithmeticException here and keeps the
+                                // default 26.
+                                frequency=1000000/fbdbii.getFrequency();
+                            }catch (Exception e){
+                                // an unusable frequency keeps the default period
+                            }
+                            List<String> remoteList;
+                            try {
+                                remoteList = new ArrayList<String>(Arrays.asList(fbdbii.getMain_frame().trim().split("\\s+")));
+                            }catch (Exception e){
+                                remoteList = new ArrayList<String>(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
+                            }
+                            int[] pulses = new int[remoteList.size()];
+                            for (int i = 0; i < remoteList.size(); i++) {
+                                Integer tempVal = Integer.parseInt(remoteList.get(i));
+                                pulses[i] = tempVal * frequency;
+                            }
+                            mainFrame = Arrays.toString(pulses);
+                            mainFrame = mainFrame.replace("[", "");
+                            mainFrame = mainFrame.replace("]", "");
+                            mainFrame = mainFrame.replaceAll("[|?*<\">+\\[\\]/']", "");
+                            // The int frequency is stored as decimal text, the same form the String
+                            // model writes to this column.
+                            String frequencyTEmp = String.valueOf(fbdbii.getFrequency());
+                            values.put("fragment", title);
+                            values.put("button_fragment", fbdbii.getFragment());
+                            values.put("device", device);
+                            values.put("brand", brand);
+                            values.put("main_frame", mainFrame);
+                            values.put("frequency", frequencyTEmp);
 
-                        long newId = database.insert("remote", null, values);
+                            long newId = database.insert("remote", null, values);
+                        }
+                    }catch(Exception e){
+                        // neither model reads this child
                     }
 
                 }
+                cursor.close();
+                database.close();
             }
 
             @Override
@@ -217,21 +223,20 @@ public class PowerFragment extends Fragment {
             }
         });
         // Runs directly after registering the listener, not from inside the callback.
-        progress.hide();
+        progress.dismiss();
         cursor.close();
         database.close();
     }
 
     /**
-     * Deletes rows whose remote_fragment matches title under SQL LIKE, then inserts one fresh row
-     * for title and device. In SQLite, LIKE ignores case for ASCII letters and treats % and _ in
-     * the title as wildcards.
+     * Deletes rows whose remote_fragment equals title, then inserts one fresh row for title and
+     * device.
      */
     private void replaceMenuEntry(){
         dbHelper = new storage.RemoteDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
 
-        database.delete("fragment_menu_name","remote_fragment Like ?",new String[]{title});
+        database.delete("fragment_menu_name","remote_fragment = ?",new String[]{title});
 
         String[] columnsMenuEntry = new String[]{"_id", "remote_fragment", "device"};
         String selection = "_ID";
@@ -296,7 +301,7 @@ public class PowerFragment extends Fragment {
 
     /**
      * Scans the fragment_menu_name rows and stops at the first remote_fragment exactly equal to
-     * title. Unlike the LIKE in replaceMenuEntry, this comparison is case-sensitive.
+     * title. Like the delete in replaceMenuEntry, this comparison is case-sensitive.
      */
     public boolean isMenuEntrySaved() {
         boolean isPresent = false;
@@ -391,7 +396,7 @@ public class PowerFragment extends Fragment {
         try {
             // A null pattern throws here, so the built-in pattern is used and also kept in the
             // pattern field.
-            pulseTokens = this.pattern.split(" ");
+            pulseTokens = this.pattern.trim().split("\\s+");
         }catch (Exception e){
             this.pattern="340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812";
             pulseTokens =this.pattern.split(" ");
@@ -457,7 +462,7 @@ public class PowerFragment extends Fragment {
                     database.close();
                     cursor.close();
                     startActivity(i);
-                    ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                    settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                 } else if (!isNetworkAvailable()) {
                     showNetworkError();
                 } else {
@@ -473,7 +478,7 @@ public class PowerFragment extends Fragment {
                     database.close();
                     cursor.close();
                     startActivity(i);
-                    ProgressDialog progress = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                    settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                 }
 
             }
@@ -518,6 +523,17 @@ public class PowerFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    /**
+     * The setting-up dialog covers the move to the next screen, so it goes once this one stops.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (settingUpDialog != null) {
+            settingUpDialog.dismiss();
+        }
     }
 
     /**

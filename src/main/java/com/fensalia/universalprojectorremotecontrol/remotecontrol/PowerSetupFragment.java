@@ -45,6 +45,7 @@ public class PowerSetupFragment extends Fragment {
     int totalSize = 0;
 
     private int index = 0;
+    private ProgressDialog settingUpDialog;
     private String frequencyText = "";
     String model = "";
     String device = "";
@@ -94,14 +95,13 @@ public class PowerSetupFragment extends Fragment {
 
 
     /**
-     * Removes rows whose remote_fragment matches title with LIKE, then inserts a fresh row. Any %
-     * or _ in title acts as a wildcard.
+     * Removes rows whose remote_fragment equals title, then inserts a fresh row.
      */
     private void replaceInDb() {
         dbHelper = new RemoteDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
         database.delete("fragment_menu_name", "remote_fragment"
-                + " Like ?", new String[]{title});
+                + " = ?", new String[]{title});
 
         String[] colummns = {"_id",
                 "remote_fragment", "device"};
@@ -140,7 +140,7 @@ public class PowerSetupFragment extends Fragment {
     }
 
     /**
-     * Compares titles exactly with equals, unlike replaceInDb's LIKE. A null remote_fragment value
+     * Compares titles exactly with equals, as replaceInDb does. A null remote_fragment value
      * would throw here.
      */
     public boolean isStored() {
@@ -252,7 +252,7 @@ public class PowerSetupFragment extends Fragment {
                     intent.putExtra("STRING_I_NEED", "0");
                     startActivity(intent);
                 }
-                ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
             }
         });
         rootView.findViewById(R.id.notworking).setOnClickListener(new View.OnClickListener() {
@@ -284,6 +284,17 @@ public class PowerSetupFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * The setting-up dialog covers the move to the next screen, so it goes once this one stops.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (settingUpDialog != null) {
+            settingUpDialog.dismiss();
+        }
     }
 
     @Override

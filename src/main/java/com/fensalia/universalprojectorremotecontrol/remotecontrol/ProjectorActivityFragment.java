@@ -47,6 +47,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
     SQLiteDatabase db ;
     TabLayout tabLayout;
     CloudReference myRef;
+    CloudValueListener powerListener;
 
 
     /**
@@ -90,11 +91,14 @@ public class ProjectorActivityFragment extends AppCompatActivity {
             progressDialog.setMessage("Loading Data...");
             progressDialog.show();
 
-            // The listener stays attached, so each later change runs this again and appends onto
-            // the same lists without clearing them.
-            myRef.addValueListener(new CloudValueListener() {
+            // The listener stays attached until this screen is destroyed, so each later change runs
+            // this again and refills the lists from the new data.
+            powerListener = new CloudValueListener() {
                 @Override
                 public void onDataChange( @NonNull CloudSnapshot dataSnapshot) {
+                    fragSoundBar.clear();
+                    freqSoundBar.clear();
+                    mainFrameSoundBar.clear();
                     for ( CloudSnapshot ds : dataSnapshot.getChildren() ){
                         FireBaseDataBaseInformation fireBaseDataBaseInformation = new FireBaseDataBaseInformation();
                         FireBaseDataBaseInformationInt fireBaseDataBaseInformationInt;
@@ -114,12 +118,15 @@ public class ProjectorActivityFragment extends AppCompatActivity {
                             mainFrameSoundBar.add(fireBaseDataBaseInformationInt.getMain_frame());
                         }
                     }
-                    // When no entries came back the user is sent to report the model, but the code
-                    // below still runs and sets up an empty pager.
+                    // When no entries came back the user is sent to report the model and this
+                    // screen closes.
                     if (fragSoundBar.size()== 0 && freqSoundBar.size() == 0 && mainFrameSoundBar.size() == 0 ){
                         Intent intent = new Intent(ProjectorActivityFragment.this,ProvideDeviceProjectorModelName.class);
                         startActivity(intent);
                         Log.v("not found>>>>>>>>>","Data not found");
+                        progressDialog.dismiss();
+                        finish();
+                        return;
                     }
 
                     progressDialog.hide();
@@ -147,8 +154,10 @@ public class ProjectorActivityFragment extends AppCompatActivity {
                 public void onCancelled( @NonNull CloudError databaseError) {
                     // Failed to read value
                     Log.v("TAG>>>>>>>>>>", "Failed to read value.", databaseError.toException());
+                    progressDialog.dismiss();
                 }
-            });
+            };
+            myRef.addValueListener(powerListener);
 
         }
     }
@@ -202,6 +211,15 @@ public class ProjectorActivityFragment extends AppCompatActivity {
         startActivity(UEDialog);
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("STRING_I_NEED", model);
+        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", device);
+        outState.putSerializable("STRING_I_NEED_FOR_LAST_FRAGMENT",
+                vpPager == null ? fragmentPosition : "" + vpPager.getCurrentItem());
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -241,6 +259,14 @@ public class ProjectorActivityFragment extends AppCompatActivity {
         ProjectorCheckDatabaseFirebase();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myRef != null) {
+            myRef.removeValueListener(powerListener);
+        }
+    }
 
     @Override
     public void onPause() {

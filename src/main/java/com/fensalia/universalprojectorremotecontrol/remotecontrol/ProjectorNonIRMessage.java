@@ -103,17 +103,15 @@ public class ProjectorNonIRMessage extends AppCompatActivity {
 
     }
     /**
-     * The chooser opens first, then the intent is started again directly when some app can handle
-     * it.
+     * The chooser opens when some app can handle the email; otherwise a toast says none is set up.
      */
     public void sendEmail(String subject, Context c) {
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto",c.getString(R.string.email), null));
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, c.getString(R.string.email_title));
         sendIntent.putExtra(Intent.EXTRA_TEXT, subject);
-        c.startActivity(Intent.createChooser(sendIntent, "Send email..."));
         if (sendIntent.resolveActivity(c.getPackageManager()) != null) {
-            c.startActivity(sendIntent);
+            c.startActivity(Intent.createChooser(sendIntent, "Send email..."));
         }else {
             Toast.makeText(c, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
         }
@@ -158,9 +156,8 @@ public class ProjectorNonIRMessage extends AppCompatActivity {
                         "mailto",getString(R.string.donothaveiremail), null));
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Device Name : "+getDeviceName()+"\n\n"+"Blu Ray : "+modelNo);
-                startActivity(Intent.createChooser(sendIntent, "Send email..."));
                 if (sendIntent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(sendIntent);
+                    startActivity(Intent.createChooser(sendIntent, "Send email..."));
                 }else {
                     Toast.makeText(ProjectorNonIRMessage.this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
                 }

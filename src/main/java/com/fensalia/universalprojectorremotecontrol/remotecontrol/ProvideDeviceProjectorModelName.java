@@ -79,11 +79,9 @@ public class ProvideDeviceProjectorModelName extends AppCompatActivity {
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Device Name : "+getDeviceName()+"\n\n"+"Device Model : "+modelNo);
-                // The chooser is always shown; the direct start that follows only runs when an
-                // email handler resolves.
-                startActivity(Intent.createChooser(sendIntent, "Send email..."));
+                // The chooser is shown only when an email handler resolves.
                 if (sendIntent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(sendIntent);
+                    startActivity(Intent.createChooser(sendIntent, "Send email..."));
                 }else {
                     Toast.makeText(ProvideDeviceProjectorModelName.this, "Please Configure Your Email", Toast.LENGTH_SHORT).show();
                 }

@@ -136,11 +136,9 @@ public class RemoteFragment extends Fragment {
 
             }
 
-            // The database and cursor are closed only when rows were found. With an empty result
-            // both stay open.
-            database.close();
-            cursor.close();
         }
+        database.close();
+        cursor.close();
         // Without an own OK code, the OK button sends the Select code, else the Enter code
         if (!okAssigned && selected) {
             (rootView.findViewWithTag("OK"))
@@ -156,9 +154,8 @@ public class RemoteFragment extends Fragment {
     GridView gridView;
 
     /**
-     * Leaves an open cursor in the field, which setupButtons reads and closes. "Like" with the
-     * bare title matches case-insensitively in SQLite, and any % or _ in the title acts as a
-     * wildcard.
+     * Leaves an open cursor in the field, which setupButtons reads and closes. Only rows whose
+     * fragment equals the title match.
      */
     public void queryRemote() {
 
@@ -166,19 +163,19 @@ public class RemoteFragment extends Fragment {
         database = dbHelper.getReadableDatabase();
         Log.v("equal value", ">>>>>>>>" + remoteTitle);
         String[] projection = {BaseColumns._ID, "fragment", "button_fragment", "frequency", "main_frame"};
-        String selection = "fragment Like ? ";
+        String selection = "fragment = ? ";
         String[] selectionArgs = {remoteTitle};
         cursor = database.query("remote", projection, selection, selectionArgs, null, null, null);
 
     }
     /**
-     * Deletes the menu entry whose remote_fragment matches this title. The cursor is closed here
-     * too, so a page built with no rows closes a cursor that has already been closed.
+     * Deletes the menu entry whose remote_fragment equals this title. The cursor is closed here
+     * too, though setupButtons has already closed it.
      */
     public void deleteRemote() {
         dbHelper = new storage.RemoteDatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
-        String selection = "remote_fragment Like ?";
+        String selection = "remote_fragment = ?";
         String[] selectionArgs = {remoteTitle};
         database.delete("fragment_menu_name", selection, selectionArgs);
 

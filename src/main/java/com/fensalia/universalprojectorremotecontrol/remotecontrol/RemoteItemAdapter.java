@@ -144,6 +144,7 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
         ImageView image_iv = (ImageView) convertView.findViewById(R.id.image);
         if(image_iv != null && entry != null){
             if(entry.hasFrequency()) {
+                image_iv.setVisibility(View.VISIBLE);
                 // The frequency value doubles as a drawable resource id, and the drawable is
                 // tinted with colorPrimaryDark.
                 image_iv.setImageResource(entry.getFrequency());

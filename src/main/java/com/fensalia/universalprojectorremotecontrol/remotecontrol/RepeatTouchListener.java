@@ -19,8 +19,8 @@ public class RepeatTouchListener implements View.OnTouchListener {
 
     private Runnable repeatRunnable = new Runnable() {
         public void run() {
-            // Stops repeating if the view is disabled mid-press. touchedView becomes null, so a
-            // later UP or CANCEL would throw on setPressed.
+            // Stops repeating if the view is disabled mid-press. touchedView becomes null, and a
+            // later UP or CANCEL finds nothing left to release.
             if (touchedView.isEnabled()) {
                 // The next run is scheduled before the click, so a click that is slow does not
                 // delay the next one.
@@ -50,7 +50,9 @@ public class RepeatTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(repeatRunnable);
-                touchedView.setPressed(false);
+                if (touchedView != null) {
+                    touchedView.setPressed(false);
+                }
                 touchedView = null;
                 return true;
             case MotionEvent.ACTION_DOWN:

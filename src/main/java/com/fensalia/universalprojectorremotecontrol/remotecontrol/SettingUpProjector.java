@@ -34,6 +34,7 @@ public class SettingUpProjector  extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                progressDialog.dismiss();
                 // Skips navigation if the user has already left this screen during the wait.
                 if(!isFinishing()){
                     Intent nextIntent = new Intent(SettingUpProjector.this,ProjectorSettingUp.class);

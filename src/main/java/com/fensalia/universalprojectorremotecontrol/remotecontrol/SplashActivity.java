@@ -122,6 +122,7 @@ public class SplashActivity extends AppCompatActivity {
             setIrCheck.apply();
             Intent nnn = new Intent(SplashActivity.this,MainActivity.class);
             startActivity(nnn);
+            finish();
 
         }
     }

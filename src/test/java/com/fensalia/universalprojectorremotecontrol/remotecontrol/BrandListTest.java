@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.fensalia.universalprojectorremotecontrol.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,17 @@ public class BrandListTest extends AppTestBase {
 
         brands.onBackPressed();
         next(brands, MainActivity.class);
+    }
+
+    @Test
+    public void aRecreatedBrandListStillPassesTheDevice() {
+        ActivityController<DevicesList> controller = Robolectric.buildActivity(DevicesList.class,
+                new Intent().putExtra("STRING_I_NEED", "Projectors")).setup();
+        controller.recreate();
+        ListView list = controller.get().findViewById(R.id.list_product);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("Projectors", next(controller.get(), LocalDBPowerActivity.class)
+                .getStringExtra("STRING_I_NEED_FOR_DEVICES"));
     }
 
     @Test

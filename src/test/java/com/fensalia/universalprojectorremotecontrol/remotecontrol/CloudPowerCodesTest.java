@@ -2,6 +2,8 @@ package com.fensalia.universalprojectorremotecontrol.remotecontrol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,18 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.fensalia.universalprojectorremotecontrol.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +34,11 @@ public class CloudPowerCodesTest extends AppTestBase {
 
     private static Activity openCloudCodes(String brand) {
         return open(ProjectorActivityFragment.class, "STRING_I_NEED", brand, "STRING_I_NEED_FOR_DEVICES", "Projectors");
+    }
+
+    private static ActivityController<ProjectorActivityFragment> cloudCodes(String brand) {
+        return Robolectric.buildActivity(ProjectorActivityFragment.class, new Intent()
+                .putExtra("STRING_I_NEED", brand).putExtra("STRING_I_NEED_FOR_DEVICES", "Projectors"));
     }
 
     private static void networkOff() {
@@ -42,7 +54,8 @@ public class CloudPowerCodesTest extends AppTestBase {
         assertEquals("Model 1", pages(codes).getPageTitle(0));
         assertEquals("Model 2", pages(codes).getPageTitle(1));
 
-        // Model 2's frequency is stored as a number; the pattern goes out in microseconds.
+        // Model 2's frequency is stored as a number, and its pattern has a double space (as has
+        // Volume_Down's); the pattern goes out in microseconds.
         click(page(codes, 1), R.id.power);
         assertEquals(38000, sent().get(0).frequency);
         assertArrayEquals(new int[]{8892, 4446, 546, 1664, 546, 546, 546, 1664, 546, 546, 546, 39520},
@@ -73,7 +86,7 @@ public class CloudPowerCodesTest extends AppTestBase {
     public void notWorkingPagesOnAndTheLastPageAsksForTheModelName() {
         Activity codes = openCloudCodes("Epson");
         click(page(codes, 0), R.id.notworking);
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) codes.findViewById(R.id.vpPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) codes.findViewById(R.id.vpPager)).getCurrentItem());
         click(page(codes, 1), R.id.notworking);
         assertEquals("Epson", next(codes, ProvideDeviceProjectorModelName.class).getStringExtra("STRING_I_NEED"));
     }
@@ -81,8 +94,27 @@ public class CloudPowerCodesTest extends AppTestBase {
     @Test
     public void aBrandWithoutCandidatesAsksForTheModelName() {
         Activity codes = openCloudCodes("Sony");
-        assertEquals(0, pages(codes).getCount());
         next(codes, ProvideDeviceProjectorModelName.class);
+        assertTrue(codes.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsTheSameCandidatesOnItsTab() {
+        ActivityController<ProjectorActivityFragment> controller = cloudCodes("Epson").setup();
+        idle();
+        ((ViewPager) controller.get().findViewById(R.id.vpPager)).setCurrentItem(1);
+        controller.recreate();
+        idle();
+        assertEquals(2, pages(controller.get()).getCount());
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.vpPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheCodesArriveIgnoresThem() {
+        ActivityController<ProjectorActivityFragment> controller = cloudCodes("Sony").create();
+        controller.destroy();
+        idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
@@ -113,6 +145,7 @@ public class CloudPowerCodesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertEquals(null, shadowOf(settingUp).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(progress.isShowing());
         Activity handOver = open(next(settingUp, ProjectorSettingUp.class));
         assertEquals("0", next(handOver, FragLoadingTempletedActivity.class).getStringExtra("STRING_I_NEED"));
     }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -18,23 +21,37 @@ import android.widget.TextView;
 import com.fensalia.universalprojectorremotecontrol.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackTest extends AppTestBase {
 
-    /** The email that a screen's send button hands to the chooser. */
-    private static Intent sentEmail(Activity screen, String model) {
+    private static void installEmailApp() throws PackageManager.NameNotFoundException {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        packages.addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        packages.addIntentFilterForActivity(mail, filter);
+    }
+
+    /** The email that a screen's send button hands to the chooser, the one screen it starts. */
+    private static Intent sentEmail(Activity screen, String model) throws PackageManager.NameNotFoundException {
+        installEmailApp();
         ((EditText) screen.findViewById(R.id.modelNo)).setText(model);
         click(screen.getWindow().getDecorView(), R.id.email);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
-    public void noIrScreenEmailsTheModelAndItsFirstBackAsksForARating() {
+    public void noIrScreenEmailsTheModelAndItsFirstBackAsksForARating() throws PackageManager.NameNotFoundException {
         Activity noIr = open(ProjectorNonIRMessage.class);
         Intent email = sentEmail(noIr, "X-100");
         assertEquals(noIr.getString(R.string.donothaveiremail), email.getData().getSchemeSpecificPart());
@@ -61,19 +78,23 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
-    public void modelNameRequestEmailsTheModelNameAndBackOpensTheMenu() {
+    public void modelNameRequestEmailsTheModelNameAndBackOpensTheMenu() throws PackageManager.NameNotFoundException {
         Activity request = open(ProvideDeviceProjectorModelName.class);
+        click(request.getWindow().getDecorView(), R.id.email);
+        assertEquals("Please Configure Your Email", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(request).getNextStartedActivity());
+
         Intent email = sentEmail(request, "PJ-7");
         assertEquals(request.getString(R.string.email), email.getData().getSchemeSpecificPart());
         assertEquals("Device Name : " + ProvideDeviceProjectorModelName.getDeviceName() + "\n\nDevice Model : PJ-7",
                 email.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Please Configure Your Email", ShadowToast.getTextOfLatestToast());
         request.onBackPressed();
         next(request, MainActivity.class);
     }
 
     @Test
-    public void ratePromptOffersThreeChoicesAndRateStopsItForGood() {
+    public void ratePromptOffersThreeChoicesAndRateStopsItForGood() throws PackageManager.NameNotFoundException {
+        installEmailApp();
         Activity menu = open(MainActivity.class);
         AppRater rater = new AppRater(menu);
         rater.maybeShowRateDialog(menu);
@@ -81,6 +102,7 @@ public class FeedbackTest extends AppTestBase {
         find(prompt.getWindow().getDecorView(), TextView.class, "Need Imporvement").performClick();
         Intent email = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(menu.getString(R.string.email), email.getData().getSchemeSpecificPart());
+        assertNull(shadowOf(menu).getNextStartedActivity());
         assertTrue(!prompt.isShowing());
 
         rater.maybeShowRateDialog(menu);

@@ -169,11 +169,11 @@ public class RemoteControlTest extends AppTestBase {
     }
 
     @Test
-    public void savedRemotesListWithoutAnAdsModeOpensNothingAndEmptyOffersTheAddButton() {
+    public void savedRemotesListWithoutAnAdsModeStillOpensTheRemoteAndEmptyOffersTheAddButton() {
         saveRemote("Model A");
         Activity list = open(MyRemoteListSoundBar.class);
         shadowOf((ListView) list.findViewById(R.id.list_product)).performItemClick(0);
-        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("0", next(list, FragLoadingTempletedActivity.class).getStringExtra("STRING_I_NEED"));
 
         try (SQLiteDatabase db = db()) {
             db.delete("fragment_menu_name", null, null);

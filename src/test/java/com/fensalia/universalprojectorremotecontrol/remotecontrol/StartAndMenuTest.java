@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.fensalia.universalprojectorremotecontrol.R;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import ir.ShadowConsumerIrManager;
 
@@ -81,6 +84,17 @@ public class StartAndMenuTest extends AppTestBase {
         menu = open(MainActivity.class);
         shadowOf((ListView) menu.findViewById(R.id.gridview)).performItemClick(1);
         assertNull(next(menu, MyRemoteListSoundBar.class).getStringExtra("STRING_I_NEED"));
+    }
+
+    @Test
+    public void aReusedMenuRowShowsTheIconThatAnotherRowHid() {
+        Activity menu = open(MainActivity.class);
+        RemoteItemAdapter rows = new RemoteItemAdapter(menu, new ArrayList<>(Arrays.asList(
+                new RemoteItem("Home", MainActivity.class),
+                new RemoteItem("Info", R.drawable.ic_label_black_24dp, MainActivity.class))), R.layout.grade_dvd);
+        View row = rows.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.image).getVisibility());
+        assertEquals(View.VISIBLE, rows.getView(1, row, null).findViewById(R.id.image).getVisibility());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.fensalia.universalprojectorremotecontrol.remotecontrol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.fensalia.universalprojectorremotecontrol.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -28,16 +31,20 @@ public class StoredPowerCodesTest extends AppTestBase {
                 "brand", "Epson", "frequency", frequency, "main_frame", code);
     }
 
-    private Activity openEpson() {
+    private ActivityController<LocalDBPowerActivity> openEpson() {
         storeCode("Model 1", "Power", "38000", "100,200,300");
         storeCode("Model 1", "OK", "38000", "1,2");
         storeCode("Model 2", "PowerOn", "36000", "400, 500");
-        return open(LocalDBPowerActivity.class, "STRING_I_NEED", "Epson", "STRING_I_NEED_FOR_DEVICES", "Projectors");
+        ActivityController<LocalDBPowerActivity> controller = Robolectric.buildActivity(LocalDBPowerActivity.class,
+                new Intent().putExtra("STRING_I_NEED", "Epson").putExtra("STRING_I_NEED_FOR_DEVICES", "Projectors")).setup();
+        idle();
+        return controller;
     }
 
     @Test
     public void storedPowerCodesBecomePagesThatSendAndSaveTheModel() {
-        Activity codes = openEpson();
+        ActivityController<LocalDBPowerActivity> controller = openEpson();
+        Activity codes = controller.get();
         assertEquals(2, pages(codes).getCount());
         assertEquals("Model 1", pages(codes).getPageTitle(0));
         assertEquals("Model 2", pages(codes).getPageTitle(1));
@@ -49,13 +56,26 @@ public class StoredPowerCodesTest extends AppTestBase {
         click(page(codes, 0), R.id.working);
         assertEquals(Arrays.asList("Model 1"), column("fragment_menu_name", "remote_fragment", null));
         assertEquals("0", next(codes, FragLoadingTempletedActivity.class).getStringExtra("STRING_I_NEED"));
+        Dialog settingUp = ShadowDialog.getLatestDialog();
+        assertTrue(settingUp.isShowing());
+        controller.pause().stop();
+        assertFalse(settingUp.isShowing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheSameStoredCodes() {
+        ActivityController<LocalDBPowerActivity> controller = openEpson();
+        controller.recreate();
+        idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(2, pages(controller.get()).getCount());
     }
 
     @Test
     public void workingOnASavedModelReplacesItsEntry() {
         saveRemote("Model 1");
         saveRemote("Model 3");
-        Activity codes = openEpson();
+        Activity codes = openEpson().get();
         click(page(codes, 0), R.id.working);
         assertEquals(Arrays.asList("Model 3", "Model 1"), column("fragment_menu_name", "remote_fragment", null));
         assertEquals(" Already Stored In Device", ShadowToast.getTextOfLatestToast());
@@ -64,7 +84,7 @@ public class StoredPowerCodesTest extends AppTestBase {
 
     @Test
     public void notWorkingPagesOnAndTheLastPageOpensCloudCodesOrTheModelNameRequest() {
-        Activity codes = openEpson();
+        Activity codes = openEpson().get();
         click(page(codes, 0), R.id.notworking);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) codes.findViewById(R.id.vpPager)).getCurrentItem());
         assertNull(shadowOf(codes).getNextStartedActivity());
@@ -78,7 +98,7 @@ public class StoredPowerCodesTest extends AppTestBase {
     @Test
     public void withoutAnEmitterPowerOpensTheNoIrScreenAndTheLastPageTheModelNameRequest() {
         ShadowConsumerIrManager.setHasIrEmitter(false);
-        Activity codes = openEpson();
+        Activity codes = openEpson().get();
         View page = page(codes, 0);
         click(page, R.id.power);
         assertTrue(sent().isEmpty());

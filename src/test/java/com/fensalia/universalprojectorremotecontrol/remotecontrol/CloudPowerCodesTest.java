@@ -33,7 +33,9 @@ import java.util.Arrays;
 public class CloudPowerCodesTest extends AppTestBase {
 
     private static Activity openCloudCodes(String brand) {
-        return open(ProjectorActivityFragment.class, "STRING_I_NEED", brand, "STRING_I_NEED_FOR_DEVICES", "Projectors");
+        Activity codes = cloudCodes(brand).setup().get();
+        idle();
+        return codes;
     }
 
     private static ActivityController<ProjectorActivityFragment> cloudCodes(String brand) {

@@ -83,6 +83,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             // The cursor is closed only inside this branch; with zero rows it stays open.
             cursor.close();
         }
+        database.close();
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         // Up to 10 pages on each side of the current one stay alive, so switching between nearby
         // tabs does not rebuild them.

@@ -109,6 +109,7 @@ public class LocalDBPowerActivity extends AppCompatActivity
             }
             cursor.close();
         }
+        database.close();
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         viewPager.getCurrentItem();

@@ -58,7 +58,7 @@ class AppRater {
                     // commit writes synchronously before the store page is opened, so the flag
                     // survives even if the app is left right away.
                     editor.commit();
-                    appName2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playStoreUrl)));
+                    appName2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
                 }
                 dialog.dismiss();
             }
@@ -96,7 +96,7 @@ class AppRater {
      * Counts launches and records the first launch time, then shows the dialog.
      */
     void maybeShowRateDialog(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("dontshowagain", false)) {
             Long date_firstLaunch;
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -118,7 +118,7 @@ public class DevicesList extends AppCompatActivity {
             brand = (String) savedInstanceState.getSerializable("STRING_I_NEED");
         }
 
-        SharedPreferences getSharedPreferences = getSharedPreferences("IrC", 0);
+        SharedPreferences getSharedPreferences = getSharedPreferences("IrC", MODE_PRIVATE);
         // Missing preference defaults to false.
         savedRemotesFlag = getSharedPreferences.getBoolean("nmmber", false);
         String[] arrayList = getResources().getStringArray(R.array.projector_array);

@@ -84,11 +84,11 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             cursor.close();
         }
         database.close();
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
+        viewPager = findViewById(R.id.vpPager);
         // Up to 10 pages on each side of the current one stay alive, so switching between nearby
         // tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(10);
-        tabLayout = (TabLayout) findViewById(R.id.pager_header);
+        tabLayout = findViewById(R.id.pager_header);
         viewPager.getCurrentItem();
         pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(),
                 remoteFragments, frequencies, irSequences, "test", deviceNames);
@@ -124,7 +124,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
      * Clears the empty-key entry in the "Activity" preferences that records the remembered tab.
      */
     public void ActivityNull() {
-        SharedPreferences getData = getSharedPreferences("Activity", 0);
+        SharedPreferences getData = getSharedPreferences("Activity", MODE_PRIVATE);
         SharedPreferences.Editor editor = getData.edit();
         editor.putString("", null);
         editor.apply();
@@ -202,7 +202,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
         }
         if (countSavedRemotes() > 0) {
             setupPager();
-            SharedPreferences getSharedPreferences = getSharedPreferences("Activity", 0);
+            SharedPreferences getSharedPreferences = getSharedPreferences("Activity", MODE_PRIVATE);
             prefsEditor = getSharedPreferences.edit();
             // The remembered tab resets to "0" on every creation, and the tab listener then
             // overwrites it.
@@ -246,7 +246,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             // The menu does not toggle checkable items itself, so the state is flipped here and
             // saved under Vibration/checkbox.
             item.setChecked(!item.isChecked());
-            SharedPreferences prefsFile = getSharedPreferences("Vibration", 0);
+            SharedPreferences prefsFile = getSharedPreferences("Vibration", MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = prefsFile.edit();
             prefsEditor.putBoolean("checkbox", item.isChecked());
             prefsEditor.apply();

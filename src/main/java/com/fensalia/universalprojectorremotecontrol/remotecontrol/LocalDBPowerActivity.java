@@ -110,8 +110,8 @@ public class LocalDBPowerActivity extends AppCompatActivity
             cursor.close();
         }
         database.close();
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
-        tabLayout = (TabLayout) findViewById(R.id.pager_header);
+        viewPager = findViewById(R.id.vpPager);
+        tabLayout = findViewById(R.id.pager_header);
         viewPager.getCurrentItem();
         pagerAdapter = new ModelPagerAdapter(
                 getSupportFragmentManager(),
@@ -125,7 +125,7 @@ public class LocalDBPowerActivity extends AppCompatActivity
     }
 
     public void ActivityNull() {
-        SharedPreferences getData = getSharedPreferences("Activity", 0);
+        SharedPreferences getData = getSharedPreferences("Activity", MODE_PRIVATE);
         SharedPreferences.Editor editor = getData.edit();
         editor.putString("", null);
         editor.apply();

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void logActivityState() {
         SharedPreferences getData = getSharedPreferences("Activity",
-                0);
+                MODE_PRIVATE);
         Log.v("MainActivity", "This is the Activity " +
                 getData.getString("", null));
         dbHelper = new RemoteDatabaseHelper(this);
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity
         ArrayAdapter<RemoteItem> menuAdapter = new RemoteItemAdapter(
                 MainActivity.this, menuItems,
                 R.layout.grade_dvd);
-        ListView menuGrid = (ListView) findViewById(R.id.gridview);
+        ListView menuGrid = findViewById(R.id.gridview);
         menuItems.add(
                new RemoteItem("Projector Models     ",
                         R.drawable.projector, DevicesList.class));

@@ -40,7 +40,7 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
     private void setupList() {
         remoteAdapter = new RemoteItemAdapter(this, remoteItems,
                 R.layout.item_remotelist);
-        ListView lv = (ListView) findViewById(R.id.list_product);
+        ListView lv = findViewById(R.id.list_product);
         lv.setAdapter(remoteAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
     public void loadAdSettings() {
         View view = findViewById(R.id.getView);
         SharedPreferences getSharedPreferences = getSharedPreferences(
-                "Ads", 0);
+                "Ads", MODE_PRIVATE);
         adMode = getSharedPreferences.getInt("nmmber", 0);
         // A non-zero stored value is read again with a different default, which returns the same
         // stored value.

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fensalia.universalprojectorremotecontrol.R;
 
@@ -58,7 +57,7 @@ public class PowerSetupFragment extends Fragment {
         dbHelper = new RemoteDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
         SharedPreferences sh
-                = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSharedPreferences("Activity", Context.MODE_PRIVATE);
+                = Objects.requireNonNull(getActivity()).getSharedPreferences("Activity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sh.edit();
         // Storing the key and its value
         editor.putString("", "0");
@@ -220,7 +219,7 @@ public class PowerSetupFragment extends Fragment {
                 // only in insert versus replace and the toast.
                 boolean alreadyStored = isStored();
                 SharedPreferences sh
-                        = ((FragmentActivity) Objects.requireNonNull(getActivity())).getSharedPreferences("Activity", Context.MODE_PRIVATE);
+                        = Objects.requireNonNull(getActivity()).getSharedPreferences("Activity", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sh.edit();
                 if (!alreadyStored) {
                     // saveToDb must come before resetState, which closes the cursor and database
@@ -260,7 +259,7 @@ public class PowerSetupFragment extends Fragment {
             public void onClick(View v) {
                 ((LocalDBPowerActivity) activity).goToNextPage(true);
                 ConsumerIrManager mCIR = (ConsumerIrManager)
-                        ((FragmentActivity) Objects.requireNonNull(getActivity())).getSystemService(Context.CONSUMER_IR_SERVICE);
+                        Objects.requireNonNull(getActivity()).getSystemService(Context.CONSUMER_IR_SERVICE);
                 // With no IR service, or on the last pattern without an emitter, the user is sent
                 // to enter a model name. On any earlier pattern nothing starts here.
                 if (mCIR == null || ((index == totalSize - 1) && !mCIR.hasIrEmitter())) {

@@ -37,7 +37,7 @@ public class PrefixFilterAdapter extends ArrayAdapter<String> {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -165,7 +165,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
      * Writes a null value under the empty key in the "Activity" preferences file.
      */
     public void ActivityNull(){
-        SharedPreferences setting = getSharedPreferences("Activity", 0);
+        SharedPreferences setting = getSharedPreferences("Activity", MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("", null);
         editor.apply();

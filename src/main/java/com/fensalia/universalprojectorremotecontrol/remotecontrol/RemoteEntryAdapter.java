@@ -104,7 +104,7 @@ public class RemoteEntryAdapter extends ArrayAdapter<RemoteButton>{
         }
 
         final RemoteButton entry = getItem(position);
-        TextView name_tv = (TextView) convertView.findViewById(R.id.default_text_view);
+        TextView name_tv = convertView.findViewById(R.id.default_text_view);
         // Each child is null-checked, so layouts that hold only some of these views still work.
         if(name_tv != null && entry != null){
             // Underscores show as spaces, so "Power_On" reads "Power On"; txt_pdt_name below gets
@@ -112,7 +112,7 @@ public class RemoteEntryAdapter extends ArrayAdapter<RemoteButton>{
             name_tv.setText(entry.getTitle().replaceAll("_"," "));
         }
 
-        ImageView image_iv = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image_iv = convertView.findViewById(R.id.image);
         if(image_iv != null && entry != null){
             if(entry.isAssigned()) {
                 // getId is used here as a drawable resource id.
@@ -125,12 +125,12 @@ public class RemoteEntryAdapter extends ArrayAdapter<RemoteButton>{
             }
         }
 
-        ImageView tick_iv = (ImageView) convertView.findViewById(R.id.image1);
+        ImageView tick_iv = convertView.findViewById(R.id.image1);
         if(tick_iv != null && entry != null){
             tick_iv.setImageResource(entry.getId());
         }
 
-        TextView name_2_tv = (TextView) convertView.findViewById(R.id.txt_pdt_name);
+        TextView name_2_tv = convertView.findViewById(R.id.txt_pdt_name);
 
         if(name_2_tv != null && entry != null){
             name_2_tv.setText(entry.getTitle());

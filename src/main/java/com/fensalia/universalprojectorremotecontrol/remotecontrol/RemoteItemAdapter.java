@@ -114,7 +114,7 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
 
 
         final RemoteItem entry = getItem(position);
-        TextView name_tv = (TextView) convertView.findViewById(R.id.default_text_view);
+        TextView name_tv = convertView.findViewById(R.id.default_text_view);
         if(name_tv != null){
             String input = entry.getName();
             // Splitting on single spaces turns "Office Saved" into ["Office", "Saved"], which
@@ -131,17 +131,17 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
                 // Text that reaches here holds a space followed by "Saved", so it is at least six
                 // characters long and ranges ending at 3 stay inside it. For "Office Saved", the
                 // "f" at index 1 turns red and "Off" is set to 17 density-independent pixels.
-                spannable.setSpan(yellowForegroundColorSpan,1, 2, 33);
+                spannable.setSpan(yellowForegroundColorSpan,1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 AbsoluteSizeSpan red = new AbsoluteSizeSpan(17, true);
-                spannable.setSpan(red, 0, 3, 33);
+                spannable.setSpan(red, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }else{
                 name_tv.setText(entry.getName());
             }
         }
 
-        ImageView image_iv = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image_iv = convertView.findViewById(R.id.image);
         if(image_iv != null && entry != null){
             if(entry.hasFrequency()) {
                 image_iv.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
             }
         }
 
-        ImageView tick_iv = (ImageView) convertView.findViewById(R.id.image1);
+        ImageView tick_iv = convertView.findViewById(R.id.image1);
         if(tick_iv != null && entry != null){
             tick_iv.setImageResource(entry.getFrequency());
         }
 
-        TextView name_2_tv = (TextView) convertView.findViewById(R.id.txt_pdt_name);
+        TextView name_2_tv = convertView.findViewById(R.id.txt_pdt_name);
 
         if(name_2_tv != null && entry != null){
             name_2_tv.setText(entry.getName());

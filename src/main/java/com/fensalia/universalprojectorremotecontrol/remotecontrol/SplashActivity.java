@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        SharedPreferences IrSetting = getSharedPreferences("IrC", 0);
+        SharedPreferences IrSetting = getSharedPreferences("IrC", MODE_PRIVATE);
         // Checking is done only while the stored flag is false; once an emitter has been found the
         // flag stays true and this block is skipped.
         Boolean btn = IrSetting.getBoolean("nmmber",false);
@@ -38,13 +38,13 @@ public class SplashActivity extends AppCompatActivity {
             DatabaseManager myDbHelper = DatabaseManager.getInstance(SplashActivity.this);
             myDbHelper.open();
             myDbHelper.close(); // Closing database connection
-            adsPreferences = getSharedPreferences("Ads", 0);
+            adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
             int adNumber = adsPreferences.getInt("nmmber",0);
             irManager=(ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
             if (!btn){
                 if (irManager!=null) {
                     if (irManager.hasIrEmitter()) {
-                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", 0);
+                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
                         SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
                         setIrCheck.putBoolean("nmmber", true);
                         setIrCheck.apply();
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                         // present, 2 when it is not.
                         if (adNumber == 0){
 
-                            adsPreferences = getSharedPreferences("Ads", 0);
+                            adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                             SharedPreferences.Editor editor = adsPreferences.edit();
                             int x = 1;
                             editor.putInt("nmmber", x);
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", 0);
+                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
                         SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
                         setIrCheck.putBoolean("nmmber", false);
                         setIrCheck.apply();
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                         int i1 = r.nextInt((max - min) + 1);
                         if (adNumber == 0){
 
-                            adsPreferences = getSharedPreferences("Ads", 0);
+                            adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                             SharedPreferences.Editor editor = adsPreferences.edit();
                             int x = 2;
                             editor.putInt("nmmber", x);
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    SharedPreferences IrSettingCheck = getSharedPreferences("IrC", 0);
+                    SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
                     SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
                     setIrCheck.putBoolean("nmmber", false);
                     setIrCheck.apply();
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                     int i1 = r.nextInt((max - min) + 1);
                     if (adNumber == 0){
 
-                        adsPreferences = getSharedPreferences("Ads", 0);
+                        adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                         SharedPreferences.Editor editor = adsPreferences.edit();
                         int x = 2;
                         editor.putInt("nmmber", x);
@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
             }, 1000);
 
         } catch (Exception e) {
-            SharedPreferences IrSettingCheck = getSharedPreferences("IrC", 0);
+            SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
             SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
             setIrCheck.putBoolean("nmmber", false);
             setIrCheck.apply();

@@ -118,9 +118,9 @@ public class DevicesList extends AppCompatActivity {
             brand = (String) savedInstanceState.getSerializable("STRING_I_NEED");
         }
 
-        SharedPreferences getSharedPreferences = getSharedPreferences("IrC", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("IrC", MODE_PRIVATE);
         // Missing preference defaults to false.
-        savedRemotesFlag = getSharedPreferences.getBoolean("nmmber", false);
+        savedRemotesFlag = preferences.getBoolean("nmmber", false);
         String[] arrayList = getResources().getStringArray(R.array.projector_array);
 
         projectorNames = new ArrayList<>(Arrays.asList(arrayList));

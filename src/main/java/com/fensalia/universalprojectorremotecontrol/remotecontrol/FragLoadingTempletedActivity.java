@@ -26,10 +26,10 @@ import storage.RemoteDatabaseHelper;
  * user to MainActivity when none are saved.
  */
 public class FragLoadingTempletedActivity extends AppCompatActivity{
-    public static InterstitialAdManager startupHelper;
-    public static int lastTabIndex;
+    public static InterstitialAdManager adManager;
+    public static int sendCount;
     public RemoteDatabaseHelper dbHelper;
-    AppRater exitAdHelper;
+    AppRater appRater;
     RemotePagerAdapter pagerAdapter;
     SQLiteDatabase database;
     Intent nextIntent;
@@ -123,9 +123,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
     /**
      * Clears the empty-key entry in the "Activity" preferences that records the remembered tab.
      */
-    public void ActivityNull() {
-        SharedPreferences getData = getSharedPreferences("Activity", MODE_PRIVATE);
-        SharedPreferences.Editor editor = getData.edit();
+    public void clearRememberedTab() {
+        SharedPreferences preferences = getSharedPreferences("Activity", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("", null);
         editor.apply();
     }
@@ -165,13 +165,13 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             super.onBackPressed();
             nextIntent = new Intent(FragLoadingTempletedActivity.this,
                     MainActivity.class);
-            ActivityNull();
+            clearRememberedTab();
             startActivity(nextIntent);
             return;
         }
         exitPending = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        exitAdHelper.maybeShowRateDialog(this);
+        appRater.maybeShowRateDialog(this);
         // The window for the second press lasts 20000 ms, after which a single back press only
         // shows the toast again.
         new Handler().postDelayed(new Runnable() {
@@ -186,9 +186,9 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.power_activity_fragment);
-        exitAdHelper = new AppRater(this);
-        startupHelper = new InterstitialAdManager(this,this);
-        startupHelper.loadAd();
+        appRater = new AppRater(this);
+        adManager = new InterstitialAdManager(this,this);
+        adManager.loadAd();
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -202,8 +202,8 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
         }
         if (countSavedRemotes() > 0) {
             setupPager();
-            SharedPreferences getSharedPreferences = getSharedPreferences("Activity", MODE_PRIVATE);
-            prefsEditor = getSharedPreferences.edit();
+            SharedPreferences preferences = getSharedPreferences("Activity", MODE_PRIVATE);
+            prefsEditor = preferences.edit();
             // The remembered tab resets to "0" on every creation, and the tab listener then
             // overwrites it.
             prefsEditor.putString("", "0");
@@ -216,7 +216,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
 
                 public void onFinish() {
                     if (!isFinishing()) {
-                        exitAdHelper.maybeShowRateDialog(FragLoadingTempletedActivity.this);
+                        appRater.maybeShowRateDialog(FragLoadingTempletedActivity.this);
                     }
                 }
             }.start();
@@ -239,7 +239,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             Intent launchIntent = new Intent(
                     FragLoadingTempletedActivity.this,
                     MainActivity.class);
-            ActivityNull();
+            clearRememberedTab();
             startActivity(launchIntent);
         }
         if (id == R.id.Vibration) {
@@ -271,7 +271,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
     public boolean onSupportNavigateUp() {
         nextIntent = new Intent(FragLoadingTempletedActivity.this,
                 MainActivity.class);
-        ActivityNull();
+        clearRememberedTab();
         startActivity(nextIntent);
         return true;
     }

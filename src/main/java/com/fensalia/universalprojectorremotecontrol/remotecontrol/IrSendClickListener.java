@@ -101,9 +101,9 @@ public class IrSendClickListener implements View.OnClickListener {
      * 5, so it fires once and then the counter keeps growing past 5.
      */
     void sendIrWithCounter() {
-        FragLoadingTempletedActivity.lastTabIndex = FragLoadingTempletedActivity.lastTabIndex + 1;
-        if(FragLoadingTempletedActivity.lastTabIndex == 5){
-            FragLoadingTempletedActivity.startupHelper.showAd(activity);
+        FragLoadingTempletedActivity.sendCount = FragLoadingTempletedActivity.sendCount + 1;
+        if(FragLoadingTempletedActivity.sendCount == 5){
+            FragLoadingTempletedActivity.adManager.showAd(activity);
         }
         boolean vibrate;
         Vibrator vibrator = null;

@@ -124,9 +124,9 @@ public class LocalDBPowerActivity extends AppCompatActivity
 
     }
 
-    public void ActivityNull() {
-        SharedPreferences getData = getSharedPreferences("Activity", MODE_PRIVATE);
-        SharedPreferences.Editor editor = getData.edit();
+    public void clearRememberedTab() {
+        SharedPreferences preferences = getSharedPreferences("Activity", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("", null);
         editor.apply();
     }
@@ -143,7 +143,7 @@ public class LocalDBPowerActivity extends AppCompatActivity
         super.onBackPressed();
         Intent launchIntent = new Intent(LocalDBPowerActivity.this,
                 MainActivity.class);
-        ActivityNull();
+        clearRememberedTab();
         startActivity(launchIntent);
 
     }

@@ -41,10 +41,10 @@ public class MainActivity extends AppCompatActivity
      * Logs the remembered tab value; the query result is never read.
      */
     public void logActivityState() {
-        SharedPreferences getData = getSharedPreferences("Activity",
+        SharedPreferences preferences = getSharedPreferences("Activity",
                 MODE_PRIVATE);
         Log.v("MainActivity", "This is the Activity " +
-                getData.getString("", null));
+                preferences.getString("", null));
         dbHelper = new RemoteDatabaseHelper(this);
         database = dbHelper.getReadableDatabase();
         Cursor cursor = database.query("remote", new String[]{
@@ -120,9 +120,9 @@ public class MainActivity extends AppCompatActivity
 
                 launchIntent = new Intent(MainActivity.this,
                         menuItems.get(position).getActivityClass());
-                        // getFrequency holds the drawable id here, so only the projector entry
+                        // The icon resource tells the entries apart, so only the projector entry
                         // gets the "Projectors" brand.
-                        if(menuItems.get(position).getFrequency()==
+                        if(menuItems.get(position).getIconResource()==
                                 R.drawable.projector){
 
                     launchIntent.putExtra("STRING_I_NEED", "Projectors");

@@ -107,13 +107,13 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
 
     public void loadAdSettings() {
         View view = findViewById(R.id.getView);
-        SharedPreferences getSharedPreferences = getSharedPreferences(
+        SharedPreferences preferences = getSharedPreferences(
                 "Ads", MODE_PRIVATE);
-        adMode = getSharedPreferences.getInt("nmmber", 0);
+        adMode = preferences.getInt("nmmber", 0);
         // A non-zero stored value is read again with a different default, which returns the same
         // stored value.
         if (adMode != 0) {
-            adMode = getSharedPreferences.getInt("nmmber", 1);
+            adMode = preferences.getInt("nmmber", 1);
         }
         selectedAdMode = adMode;
     }

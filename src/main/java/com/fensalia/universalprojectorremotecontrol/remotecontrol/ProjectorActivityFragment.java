@@ -55,7 +55,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
      * parseInt has a value.
      */
     String fragmentPosition="";
-    int pagerPostion ;
+    int pagerPosition ;
     TitledPagerAdapter adapterViewPager;
     Boolean onetimeCheck = false;
 
@@ -63,13 +63,13 @@ public class ProjectorActivityFragment extends AppCompatActivity {
      * The three lists are index-aligned: entry i of each comes from the same child snapshot, so
      * they must always be appended together.
      */
-    ArrayList<String> fragSoundBar = new ArrayList<>();
-    ArrayList<String> freqSoundBar = new ArrayList<>();
-    ArrayList<String> mainFrameSoundBar = new ArrayList<>();
+    ArrayList<String> fragments = new ArrayList<>();
+    ArrayList<String> frequencies = new ArrayList<>();
+    ArrayList<String> mainFrames = new ArrayList<>();
     /**
      * Returns false when there is no active network or it is not yet connected.
      */
-    private boolean NetworkAvailibilityCheck(){
+    private boolean isNetworkAvailable(){
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -79,8 +79,8 @@ public class ProjectorActivityFragment extends AppCompatActivity {
      * Shows the offline dialog instead of attaching a listener, so with no network the pager is
      * never filled.
      */
-    private void ProjectorCheckDatabaseFirebase(){
-        if (!NetworkAvailibilityCheck()){
+    private void loadPowerCodesFromFirebase(){
+        if (!isNetworkAvailable()){
             noConnectionDialog();
         }else {
             String firebase = getResources().getString(R.string.firebase)+"/"+device+"/"+model+"/Power";
@@ -96,31 +96,30 @@ public class ProjectorActivityFragment extends AppCompatActivity {
             powerListener = new CloudValueListener() {
                 @Override
                 public void onDataChange( @NonNull CloudSnapshot dataSnapshot) {
-                    fragSoundBar.clear();
-                    freqSoundBar.clear();
-                    mainFrameSoundBar.clear();
+                    fragments.clear();
+                    frequencies.clear();
+                    mainFrames.clear();
                     for ( CloudSnapshot ds : dataSnapshot.getChildren() ){
-                        FireBaseDataBaseInformation fireBaseDataBaseInformation = new FireBaseDataBaseInformation();
+                        FireBaseDataBaseInformation fireBaseDataBaseInformation;
                         FireBaseDataBaseInformationInt fireBaseDataBaseInformationInt;
                         // A child whose fields do not map onto the text-based class is read again
                         // with the int-based class, and its frequency is turned into text.
                         try {
                             fireBaseDataBaseInformation = ds.getValue(FireBaseDataBaseInformation.class);
-                            fragSoundBar.add(fireBaseDataBaseInformation.getFragment());
-                            freqSoundBar.add(fireBaseDataBaseInformation.getFrequency());
-                            mainFrameSoundBar.add(fireBaseDataBaseInformation.getMain_frame());
+                            fragments.add(fireBaseDataBaseInformation.getFragment());
+                            frequencies.add(fireBaseDataBaseInformation.getFrequency());
+                            mainFrames.add(fireBaseDataBaseInformation.getMain_frame());
                         } catch (Exception e) {
                             // Frequency stored as a number instead of text
-                            fireBaseDataBaseInformationInt = new FireBaseDataBaseInformationInt();
                             fireBaseDataBaseInformationInt = ds.getValue(FireBaseDataBaseInformationInt.class);
-                            fragSoundBar.add(fireBaseDataBaseInformationInt.getFragment());
-                            freqSoundBar.add(String.valueOf(fireBaseDataBaseInformationInt.getFrequency()));
-                            mainFrameSoundBar.add(fireBaseDataBaseInformationInt.getMain_frame());
+                            fragments.add(fireBaseDataBaseInformationInt.getFragment());
+                            frequencies.add(String.valueOf(fireBaseDataBaseInformationInt.getFrequency()));
+                            mainFrames.add(fireBaseDataBaseInformationInt.getMain_frame());
                         }
                     }
                     // When no entries came back the user is sent to report the model and this
                     // screen closes.
-                    if (fragSoundBar.size()== 0 && freqSoundBar.size() == 0 && mainFrameSoundBar.size() == 0 ){
+                    if (fragments.size()== 0 && frequencies.size() == 0 && mainFrames.size() == 0 ){
                         Intent intent = new Intent(ProjectorActivityFragment.this,ProvideDeviceProjectorModelName.class);
                         startActivity(intent);
                         Log.v("not found>>>>>>>>>","Data not found");
@@ -134,9 +133,9 @@ public class ProjectorActivityFragment extends AppCompatActivity {
 
                     vpPager =  findViewById(R.id.vpPager);
                     tabLayout =  findViewById(R.id.pager_header);
-                    pagerPostion = vpPager.getCurrentItem();
+                    pagerPosition = vpPager.getCurrentItem();
 
-                    adapterViewPager =  new TitledPagerAdapter(getSupportFragmentManager(),fragSoundBar,freqSoundBar,mainFrameSoundBar,model,device);
+                    adapterViewPager =  new TitledPagerAdapter(getSupportFragmentManager(),fragments,frequencies,mainFrames,model,device);
                     vpPager.getCurrentItem();
                     vpPager.setAdapter(adapterViewPager);
                     tabLayout.setupWithViewPager(vpPager);
@@ -164,7 +163,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
     /**
      * Writes a null value under the empty key in the "Activity" preferences file.
      */
-    public void ActivityNull(){
+    public void clearRememberedTab(){
         SharedPreferences setting = getSharedPreferences("Activity", MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("", null);
@@ -205,10 +204,10 @@ public class ProjectorActivityFragment extends AppCompatActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        Intent UEDialog = new Intent(ProjectorActivityFragment.this,MainActivity.class);
-        ActivityNull();
+        Intent mainIntent = new Intent(ProjectorActivityFragment.this,MainActivity.class);
+        clearRememberedTab();
 
-        startActivity(UEDialog);
+        startActivity(mainIntent);
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -256,7 +255,7 @@ public class ProjectorActivityFragment extends AppCompatActivity {
             fragmentPosition = "0";
         }
 
-        ProjectorCheckDatabaseFirebase();
+        loadPowerCodesFromFirebase();
     }
 
 

@@ -8,14 +8,14 @@ import android.app.Activity;
 class RemoteButton {
     private int id = -1;
     private String title;
-    private int size;
+    private int frequency;
     private String pattern;
 
-    RemoteButton(Activity activity, String ButtonTitle, String ButtonId, int ButtonSize,
-                 String ButtonPattern) {
-        this.title = ButtonTitle;
-        this.size = ButtonSize;
-        this.pattern = ButtonPattern;
+    RemoteButton(Activity activity, String title, String remoteTitle, int frequency,
+                 String pattern) {
+        this.title = title;
+        this.frequency = frequency;
+        this.pattern = pattern;
     }
 
     int getId() {
@@ -26,8 +26,8 @@ class RemoteButton {
         return title;
     }
 
-    int getSize() {
-        return size;
+    int getFrequency() {
+        return frequency;
     }
 
     String getPattern() {

@@ -246,7 +246,7 @@ public class RemoteFragment extends Fragment {
                 RemoteButton remoteButton=buttons.get(position);
                 // Grid entries send through sendIrWithCounter, which also advances the shared
                 // click counter.
-                IrSendClickListener irSendClickListener= new IrSendClickListener(getActivity(),remoteButton.getSize(),remoteButton.getPattern(),view);
+                IrSendClickListener irSendClickListener= new IrSendClickListener(getActivity(),remoteButton.getFrequency(),remoteButton.getPattern(),view);
                 irSendClickListener.sendIrWithCounter();
 
                 Log.v("more", ">>>>>>" + remoteButton.getTitle());

@@ -7,10 +7,10 @@ package com.fensalia.universalprojectorremotecontrol.remotecontrol;
 public class RemoteItem {
     private String name;
     /**
-     * -1 marks "no value": hasFrequency tests for it, and the two-argument constructor leaves it
+     * -1 marks "no value": hasIconResource tests for it, and the two-argument constructor leaves it
      * in place.
      */
-    private int frequency=-1;
+    private int iconResource=-1;
     private Class activityClass;
 
     public RemoteItem(String name,Class activityClass){
@@ -18,22 +18,22 @@ public class RemoteItem {
         this.name = name;
     }
 
-    int getFrequency() {
-        return frequency;
+    int getIconResource() {
+        return iconResource;
     }
 
     public String getName(){
         return name;
     }
 
-    boolean hasFrequency(){
-        return this.frequency!=-1;
+    boolean hasIconResource(){
+        return this.iconResource!=-1;
     }
 
 
-    public RemoteItem(String name, int frequency,Class activityClass) {
+    public RemoteItem(String name, int iconResource,Class activityClass) {
         this.name = name;
-        this.frequency = frequency;
+        this.iconResource = iconResource;
         this.activityClass=activityClass;
     }
 

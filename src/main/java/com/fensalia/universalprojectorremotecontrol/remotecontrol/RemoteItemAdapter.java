@@ -2,7 +2,7 @@
  * A filtering list adapter over RemoteItem rows, matched by name prefix. getItem and getCount read
  * the items field, which each filter result replaces. From the first query on, originalItems keeps
  * the full list. getView also styles names whose second word is "Saved", and it shows a tinted
- * icon only for items that carry a frequency value.
+ * icon only for items that carry an icon resource.
  */
 package com.fensalia.universalprojectorremotecontrol.remotecontrol;
 
@@ -143,11 +143,11 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
 
         ImageView image_iv = convertView.findViewById(R.id.image);
         if(image_iv != null && entry != null){
-            if(entry.hasFrequency()) {
+            if(entry.hasIconResource()) {
                 image_iv.setVisibility(View.VISIBLE);
-                // The frequency value doubles as a drawable resource id, and the drawable is
+                // The icon resource is a drawable resource id, and the drawable is
                 // tinted with colorPrimaryDark.
-                image_iv.setImageResource(entry.getFrequency());
+                image_iv.setImageResource(entry.getIconResource());
                 DrawableCompat.setTint(image_iv.getDrawable(),ContextCompat.getColor(getContext(),R.color.colorPrimaryDark));
             }else{
                 image_iv.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
 
         ImageView tick_iv = convertView.findViewById(R.id.image1);
         if(tick_iv != null && entry != null){
-            tick_iv.setImageResource(entry.getFrequency());
+            tick_iv.setImageResource(entry.getIconResource());
         }
 
         TextView name_2_tv = convertView.findViewById(R.id.txt_pdt_name);

@@ -41,7 +41,7 @@ public abstract class AppTestBase {
     @Before
     public void resetAppStatics() throws ReflectiveOperationException {
         // Each test has a new application: the app's singletons must not keep the last one's.
-        FragLoadingTempletedActivity.lastTabIndex = 0;
+        FragLoadingTempletedActivity.sendCount = 0;
         ShadowConsumerIrManager.reset();
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

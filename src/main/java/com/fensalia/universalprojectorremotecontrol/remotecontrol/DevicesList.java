@@ -121,9 +121,9 @@ public class DevicesList extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("IrC", MODE_PRIVATE);
         // Missing preference defaults to false.
         savedRemotesFlag = preferences.getBoolean("nmmber", false);
-        String[] arrayList = getResources().getStringArray(R.array.projector_array);
+        String[] names = getResources().getStringArray(R.array.projector_array);
 
-        projectorNames = new ArrayList<>(Arrays.asList(arrayList));
+        projectorNames = new ArrayList<>(Arrays.asList(names));
         setupList();
     }
 }

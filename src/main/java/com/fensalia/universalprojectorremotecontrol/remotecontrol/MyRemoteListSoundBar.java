@@ -78,30 +78,30 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
         database = dbHelper.getWritableDatabase();
         // "_ID" as the selection leaves out rows with a zero or null _id, matching the count on
         // the main menu.
-        Cursor cursorCTR = database.query("fragment_menu_name", new String[]{
+        Cursor cursor = database.query("fragment_menu_name", new String[]{
                         "_id" , "remote_fragment","device"}, "_ID",
                 null, null, null, null);
 
-       if (cursorCTR.getCount() > 0) {
+       if (cursor.getCount() > 0) {
           // The empty-state text and add button are hidden only when at least one remote exists.
           findViewById(R.id.text).setVisibility(View.GONE);
         findViewById(R.id.add).setVisibility(View.GONE);
-       cursorCTR.moveToLast();
+       cursor.moveToLast();
 
        remoteItems.add(
-               new RemoteItem(cursorCTR.getString(
-                                           cursorCTR.getColumnIndexOrThrow("remote_fragment")),
+               new RemoteItem(cursor.getString(
+                                           cursor.getColumnIndexOrThrow("remote_fragment")),
                              FragLoadingTempletedActivity.class));
 
-         while (cursorCTR.moveToPrevious()) {
+         while (cursor.moveToPrevious()) {
         remoteItems.add(
-                new RemoteItem(cursorCTR.getString(
-                                        cursorCTR.getColumnIndexOrThrow("remote_fragment")),
+                new RemoteItem(cursor.getString(
+                                        cursor.getColumnIndexOrThrow("remote_fragment")),
                                               FragLoadingTempletedActivity.class));
         }
 
             }
-        cursorCTR.close();
+        cursor.close();
         database.close();
     }
 

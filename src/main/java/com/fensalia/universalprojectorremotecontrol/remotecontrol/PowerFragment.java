@@ -108,13 +108,13 @@ public class PowerFragment extends Fragment {
                 String selection = "_id";
                 cursor = database.query("remote", columnsMenuEntry, selection, null, null, null, null);
                 ContentValues values = new ContentValues();
-                FireBaseDataBaseInformation fbdbi =new FireBaseDataBaseInformation();
+                FireBaseDataBaseInformation fireBaseDataBaseInformation;
                 // Each child is read first with a String frequency. If that read or any later step
                 // throws, the same child is read again below with an int frequency.
                 for (clouddb.CloudSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     try {
-                        fbdbi = postSnapshot.getValue(FireBaseDataBaseInformation.class);
-                        if (fbdbi == null) {
+                        fireBaseDataBaseInformation = postSnapshot.getValue(FireBaseDataBaseInformation.class);
+                        if (fireBaseDataBaseInformation == null) {
                             continue;
                         }
                         // 26 equals 1000000 / 38000 in integer division, the same period
@@ -122,7 +122,7 @@ public class PowerFragment extends Fragment {
                         // instead, while a null, unparsable or zero value keeps 26.
                         int frequency = 26;
                         try {
-                            frequency=1000000/Integer.parseInt(fbdbi.getFrequency());
+                            frequency=1000000/Integer.parseInt(fireBaseDataBaseInformation.getFrequency());
                         }catch (Exception e){
                             // an unreadable frequency keeps the default period
                         }
@@ -130,7 +130,7 @@ public class PowerFragment extends Fragment {
                         try {
                             // A null main_frame throws inside split and is replaced by the
                             // built-in pattern, so every child yields a pulse list.
-                            remoteList = new ArrayList<String>(Arrays.asList(fbdbi.getMain_frame().trim().split("\\s+")));
+                            remoteList = new ArrayList<String>(Arrays.asList(fireBaseDataBaseInformation.getMain_frame().trim().split("\\s+")));
                         }catch (Exception e){
                             remoteList = new ArrayList<String>(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
                         }
@@ -153,12 +153,12 @@ public class PowerFragment extends Fragment {
                         // values is reused for every child, but each of its six keys is
                         // overwritten, so every insert carries only the current child's data.
                         values.put("fragment", title);
-                        values.put("button_fragment", fbdbi.getFragment());
+                        values.put("button_fragment", fireBaseDataBaseInformation.getFragment());
                         values.put("device", device);
                         values.put("brand", brand);
                         values.put("main_frame", mainFrame);
                         // The raw frequency text is stored, not the computed period.
-                        values.put("frequency", fbdbi.getFrequency());
+                        values.put("frequency", fireBaseDataBaseInformation.getFrequency());
 
                         long newId = database.insert("remote", null, values);
                         // Skips the int-model retry once a row is written. A null conversion
@@ -168,21 +168,21 @@ public class PowerFragment extends Fragment {
                         // fall back to the model with an integer frequency
                     }
                     try {
-                        FireBaseDataBaseInformationInt fbdbii=new FireBaseDataBaseInformationInt();
+                        FireBaseDataBaseInformationInt fireBaseDataBaseInformationInt;
                         // A child that this second read cannot turn into pulses either is skipped.
-                        fbdbii = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
-                        if(fbdbii!=null){
+                        fireBaseDataBaseInformationInt = postSnapshot.getValue(FireBaseDataBaseInformationInt.class);
+                        if(fireBaseDataBaseInformationInt!=null){
                             int frequency = 26;
                             try {
                                 // A zero frequency throws ArithmeticException here and keeps the
                                 // default 26.
-                                frequency=1000000/fbdbii.getFrequency();
+                                frequency=1000000/fireBaseDataBaseInformationInt.getFrequency();
                             }catch (Exception e){
                                 // an unusable frequency keeps the default period
                             }
                             List<String> remoteList;
                             try {
-                                remoteList = new ArrayList<String>(Arrays.asList(fbdbii.getMain_frame().trim().split("\\s+")));
+                                remoteList = new ArrayList<String>(Arrays.asList(fireBaseDataBaseInformationInt.getMain_frame().trim().split("\\s+")));
                             }catch (Exception e){
                                 remoteList = new ArrayList<String>(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
                             }
@@ -195,15 +195,14 @@ public class PowerFragment extends Fragment {
                             mainFrame = mainFrame.replace("[", "");
                             mainFrame = mainFrame.replace("]", "");
                             mainFrame = mainFrame.replaceAll("[|?*<\">+\\[\\]/']", "");
-                            // The int frequency is stored as decimal text, the same form the String
-                            // model writes to this column.
-                            String frequencyTEmp = String.valueOf(fbdbii.getFrequency());
                             values.put("fragment", title);
-                            values.put("button_fragment", fbdbii.getFragment());
+                            values.put("button_fragment", fireBaseDataBaseInformationInt.getFragment());
                             values.put("device", device);
                             values.put("brand", brand);
                             values.put("main_frame", mainFrame);
-                            values.put("frequency", frequencyTEmp);
+                            // The int frequency is stored as decimal text, the same form the String
+                            // model writes to this column.
+                            values.put("frequency", String.valueOf(fireBaseDataBaseInformationInt.getFrequency()));
 
                             long newId = database.insert("remote", null, values);
                         }

@@ -56,9 +56,9 @@ public class PowerSetupFragment extends Fragment {
     private void resetState() {
         dbHelper = new RemoteDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        SharedPreferences sh
+        SharedPreferences preferences
                 = Objects.requireNonNull(getActivity()).getSharedPreferences("Activity", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sh.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Storing the key and its value
         editor.putString("", "0");
         // to save our data with key and value.
@@ -78,9 +78,9 @@ public class PowerSetupFragment extends Fragment {
     private void saveToDb() {
         dbHelper = new RemoteDatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        String[] colummns = {"_id",
+        String[] columns = {"_id",
                 "remote_fragment", "device"};
-        cursor = database.query("fragment_menu_name", colummns, "_ID",
+        cursor = database.query("fragment_menu_name", columns, "_ID",
                 null, null, null, null);
         ContentValues contentValues = new ContentValues();
         contentValues.put("remote_fragment", title);
@@ -102,9 +102,9 @@ public class PowerSetupFragment extends Fragment {
         database.delete("fragment_menu_name", "remote_fragment"
                 + " = ?", new String[]{title});
 
-        String[] colummns = {"_id",
+        String[] columns = {"_id",
                 "remote_fragment", "device"};
-        cursor = database.query("fragment_menu_name", colummns, "_ID",
+        cursor = database.query("fragment_menu_name", columns, "_ID",
                 null, null, null, null);
         ContentValues contentValues = new ContentValues();
         contentValues.put("remote_fragment", title);
@@ -145,9 +145,9 @@ public class PowerSetupFragment extends Fragment {
     public boolean isStored() {
         dbHelper = new RemoteDatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
-        String[] colummns = {"_id",
+        String[] columns = {"_id",
                 "remote_fragment", "device"};
-        cursor = database.query("fragment_menu_name", colummns, "_ID",
+        cursor = database.query("fragment_menu_name", columns, "_ID",
                 null, null, null, null);
         boolean alreadyStored = false;
         // Stops scanning at the first match.
@@ -218,9 +218,9 @@ public class PowerSetupFragment extends Fragment {
                 // Both branches clear the same preference and open the loading screen. They differ
                 // only in insert versus replace and the toast.
                 boolean alreadyStored = isStored();
-                SharedPreferences sh
+                SharedPreferences preferences
                         = Objects.requireNonNull(getActivity()).getSharedPreferences("Activity", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sh.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 if (!alreadyStored) {
                     // saveToDb must come before resetState, which closes the cursor and database
                     // that saveToDb opened.

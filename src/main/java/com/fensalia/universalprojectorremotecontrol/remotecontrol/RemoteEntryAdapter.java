@@ -66,7 +66,7 @@ public class RemoteEntryAdapter extends ArrayAdapter<RemoteButton>{
             @Override
             protected Filter.FilterResults performFiltering(CharSequence prefix) {
                 Filter.FilterResults results=new Filter.FilterResults();
-                ArrayList<RemoteButton> facpPlaying=new ArrayList<>();
+                ArrayList<RemoteButton> matches=new ArrayList<>();
 
 
                 // Copied only once, so an empty prefix later restores every button rather than the
@@ -83,12 +83,12 @@ public class RemoteEntryAdapter extends ArrayAdapter<RemoteButton>{
                     prefix = prefix.toString().toLowerCase(Locale.getDefault());
 
                     for (int i = 0; i < originalItems.size(); i++) {
-                        RemoteButton defModellist =  originalItems.get(i);
-                        if (defModellist.getTitle().toLowerCase(Locale.getDefault()).startsWith(prefix.toString()))
-                            facpPlaying.add(defModellist);
+                        RemoteButton button =  originalItems.get(i);
+                        if (button.getTitle().toLowerCase(Locale.getDefault()).startsWith(prefix.toString()))
+                            matches.add(button);
                     }
-                    results.count=facpPlaying.size();
-                    results.values=facpPlaying;
+                    results.count=matches.size();
+                    results.values=matches;
 
                 }
                 return results;

@@ -74,20 +74,20 @@ public class RemoteFragment extends Fragment {
 
 
         queryRemote();
-        String frquencyItem;
-        String namItem;
+        String frequencyText;
+        String buttonName;
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                frquencyItem=cursor.getString(cursor.getColumnIndexOrThrow("frequency"));
-                frequency = Integer.parseInt(frquencyItem);
+                frequencyText=cursor.getString(cursor.getColumnIndexOrThrow("frequency"));
+                frequency = Integer.parseInt(frequencyText);
                 mainFrame = cursor.getString(cursor.getColumnIndexOrThrow("main_frame"));
-                namItem=cursor
+                buttonName=cursor
                         .getString(cursor.getColumnIndexOrThrow("button_fragment"));
 
                 // A row only gets a grid entry when the layout has no view with that tag. A row
                 // that matches a fixed key is wired directly and never shown in the grid.
-                if (rootView.findViewWithTag(namItem) != null) {
-                    switch (namItem) {
+                if (rootView.findViewWithTag(buttonName) != null) {
+                    switch (buttonName) {
                         case "OK":
                             (rootView.findViewWithTag("OK"))
                                     .setOnClickListener(new IrSendClickListener(getActivity(), frequency,
@@ -109,7 +109,7 @@ public class RemoteFragment extends Fragment {
                                                             mainFrame, rootView)));
                             break;
                         default:
-                            (rootView.findViewWithTag(namItem))
+                            (rootView.findViewWithTag(buttonName))
                                     .setOnClickListener(new IrSendClickListener(getActivity(), frequency,
                                             mainFrame, rootView));
                             break;
@@ -122,11 +122,11 @@ public class RemoteFragment extends Fragment {
                             mainFrame));
                     // If several rows are named Select or Enter, the last one read wins, because
                     // each row overwrites the saved values.
-                    if (namItem.equals("Select")) {
+                    if (buttonName.equals("Select")) {
                         selected = true;
                         select_frequency = frequency;
                         select_mainFrame = mainFrame;
-                    } else if (namItem.equals("Enter")) {
+                    } else if (buttonName.equals("Enter")) {
                         entered = true;
                         enter_frequency = frequency;
                         enter_mainFrame = mainFrame;
@@ -227,7 +227,7 @@ public class RemoteFragment extends Fragment {
                                 .show();
                     }
                 });
-        RemoteEntryAdapter ra= new RemoteEntryAdapter(getActivity(),buttons,R.layout.more_button);
+        RemoteEntryAdapter buttonAdapter= new RemoteEntryAdapter(getActivity(),buttons,R.layout.more_button);
 
         gridView =  rootView.findViewById(R.id.gridview);
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
@@ -236,7 +236,7 @@ public class RemoteFragment extends Fragment {
         int i=((buttons.size()+3)/4);
         params.height = dpToPx(i * 140);
         gridView.setLayoutParams(params);
-        gridView.setAdapter(ra);
+        gridView.setAdapter(buttonAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

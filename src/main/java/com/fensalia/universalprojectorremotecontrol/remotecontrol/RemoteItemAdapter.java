@@ -74,7 +74,7 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence prefix) {
                 Filter.FilterResults results=new Filter.FilterResults();
-                ArrayList<RemoteItem> facpPlaying=new ArrayList<>();
+                ArrayList<RemoteItem> matches=new ArrayList<>();
 
 
                 // Copied only once, on the first query, so later queries and an empty prefix work
@@ -89,14 +89,14 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
                     prefix = prefix.toString().toLowerCase(Locale.getDefault());
 
                     for (int i = 0; i < originalItems.size(); i++) {
-                        RemoteItem defModellist =  originalItems.get(i);
+                        RemoteItem item =  originalItems.get(i);
                         // Name and prefix are both lowercased in the default locale, so prefix
                         // "Ep" matches "Epson 1" but not "Sony Epson".
-                        if (defModellist.getName().toLowerCase(Locale.getDefault()).startsWith(prefix.toString()))
-                            facpPlaying.add(defModellist);
+                        if (item.getName().toLowerCase(Locale.getDefault()).startsWith(prefix.toString()))
+                            matches.add(item);
                     }
-                    results.count=facpPlaying.size();
-                    results.values=facpPlaying;
+                    results.count=matches.size();
+                    results.values=matches;
 
                 }
                 return results;
@@ -127,14 +127,14 @@ public class RemoteItemAdapter extends ArrayAdapter<RemoteItem> {
                 // place.
                 name_tv.setText(entry.getName(), TextView.BufferType.SPANNABLE);
                 Spannable spannable = (Spannable) name_tv.getText();
-                ForegroundColorSpan yellowForegroundColorSpan = new ForegroundColorSpan(Color.RED);
+                ForegroundColorSpan redForegroundColorSpan = new ForegroundColorSpan(Color.RED);
                 // Text that reaches here holds a space followed by "Saved", so it is at least six
                 // characters long and ranges ending at 3 stay inside it. For "Office Saved", the
                 // "f" at index 1 turns red and "Off" is set to 17 density-independent pixels.
-                spannable.setSpan(yellowForegroundColorSpan,1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(redForegroundColorSpan,1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                AbsoluteSizeSpan red = new AbsoluteSizeSpan(17, true);
-                spannable.setSpan(red, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(17, true);
+                spannable.setSpan(sizeSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }else{
                 name_tv.setText(entry.getName());

@@ -27,10 +27,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        SharedPreferences IrSetting = getSharedPreferences("IrC", MODE_PRIVATE);
+        SharedPreferences irSetting = getSharedPreferences("IrC", MODE_PRIVATE);
         // Checking is done only while the stored flag is false; once an emitter has been found the
         // flag stays true and this block is skipped.
-        Boolean btn = IrSetting.getBoolean("nmmber",false);
+        boolean irChecked = irSetting.getBoolean("nmmber",false);
 
         try {
             // Opening and closing the database here makes it exist before the main screen runs;
@@ -41,11 +41,11 @@ public class SplashActivity extends AppCompatActivity {
             adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
             int adNumber = adsPreferences.getInt("nmmber",0);
             irManager=(ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
-            if (!btn){
+            if (!irChecked){
                 if (irManager!=null) {
                     if (irManager.hasIrEmitter()) {
-                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
-                        SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
+                        SharedPreferences irSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
+                        SharedPreferences.Editor setIrCheck = irSettingCheck.edit();
                         setIrCheck.putBoolean("nmmber", true);
                         setIrCheck.apply();
                         // The ads value is written only when it is still 0: 1 when an emitter is
@@ -60,8 +60,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
-                        SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
+                        SharedPreferences irSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
+                        SharedPreferences.Editor setIrCheck = irSettingCheck.edit();
                         setIrCheck.putBoolean("nmmber", false);
                         setIrCheck.apply();
                         int min = minAdValue;
@@ -80,8 +80,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
-                    SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
+                    SharedPreferences irSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
+                    SharedPreferences.Editor setIrCheck = irSettingCheck.edit();
                     setIrCheck.putBoolean("nmmber", false);
                     setIrCheck.apply();
 
@@ -116,12 +116,12 @@ public class SplashActivity extends AppCompatActivity {
             }, 1000);
 
         } catch (Exception e) {
-            SharedPreferences IrSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
-            SharedPreferences.Editor setIrCheck = IrSettingCheck.edit();
+            SharedPreferences irSettingCheck = getSharedPreferences("IrC", MODE_PRIVATE);
+            SharedPreferences.Editor setIrCheck = irSettingCheck.edit();
             setIrCheck.putBoolean("nmmber", false);
             setIrCheck.apply();
-            Intent nnn = new Intent(SplashActivity.this,MainActivity.class);
-            startActivity(nnn);
+            Intent mainIntent = new Intent(SplashActivity.this,MainActivity.class);
+            startActivity(mainIntent);
             finish();
 
         }

@@ -210,7 +210,7 @@ public class FragLoadingTempletedActivity extends AppCompatActivity{
             prefsEditor.apply();
             // The interval is longer than the total, so no tick fires before onFinish at 10
             // seconds; isFinishing stops the dialog on a closing screen.
-            CountDownTimer rateDialogTimer = new CountDownTimer(10000, 20000) {
+            new CountDownTimer(10000, 20000) {
                 public void onTick(long millisUntilFinished) {
                 }
 

@@ -78,10 +78,6 @@ public class InterstitialAdManager extends Intent {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.v(">>>>gads",loadAdError.getMessage());
                         interstitialAd = null;
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
                 });
     }

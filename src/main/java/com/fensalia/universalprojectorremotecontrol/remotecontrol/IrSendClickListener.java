@@ -49,7 +49,7 @@ public class IrSendClickListener implements View.OnClickListener {
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         SharedPreferences sharedPref = activity.getSharedPreferences("Vibration", Context.MODE_PRIVATE);
         // Vibration is on by default when the "checkbox" preference has never been set.
-        vibrate = Boolean.valueOf(sharedPref.getBoolean("checkbox", true));
+        vibrate = sharedPref.getBoolean("checkbox", true);
         if (vibrate) {
             if (vibrator != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -74,14 +74,12 @@ public class IrSendClickListener implements View.OnClickListener {
 
                 Toast.makeText(activity, "IR Not Supported",
                         Toast.LENGTH_SHORT).show();
-                ;
                 view.findViewById(R.id.working).setVisibility(View.GONE);
                 view.findViewById(R.id.notworking).setVisibility(View.GONE);
                 startNonIrMessage();
             } else if (!mCIR.hasIrEmitter()) {
                 Toast.makeText(activity, "IR Not Supported",
                         Toast.LENGTH_SHORT).show();
-                ;
                 view.findViewById(R.id.working).setVisibility(View.GONE);
                 view.findViewById(R.id.notworking).setVisibility(View.GONE);
                 startNonIrMessage();
@@ -110,7 +108,7 @@ public class IrSendClickListener implements View.OnClickListener {
         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         mCIR = (ConsumerIrManager) activity.getSystemService(Context.CONSUMER_IR_SERVICE);
         SharedPreferences sharedPref = activity.getSharedPreferences("Vibration", Context.MODE_PRIVATE);
-        vibrate = Boolean.valueOf(sharedPref.getBoolean("checkbox", true));
+        vibrate = sharedPref.getBoolean("checkbox", true);
         if (vibrate) {
             if (vibrator != null && vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -136,7 +134,6 @@ public class IrSendClickListener implements View.OnClickListener {
 
                 Toast.makeText(activity, "IR Not Supported",
                         Toast.LENGTH_SHORT).show();
-                ;
                 view.findViewById(R.id.working).setVisibility(View.GONE);
                 view.findViewById(R.id.notworking).setVisibility(View.GONE);
                 startNonIrMessage();

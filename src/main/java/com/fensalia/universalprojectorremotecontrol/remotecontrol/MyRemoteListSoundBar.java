@@ -34,7 +34,6 @@ public class MyRemoteListSoundBar extends AppCompatActivity {
 
     public MyRemoteListSoundBar() {
         remoteItems = new ArrayList<RemoteItem>();
-        new ArrayList<String>();
     }
 
     private void setupList() {

@@ -89,18 +89,17 @@ public class PowerFragment extends Fragment {
         ContentValues values = new ContentValues();
         values.put("remote_fragment", title);
         values.put("device", device);
-        long newId = database.insert("fragment_menu_name", null, values);
+        database.insert("fragment_menu_name", null, values);
 
 
         // For example, device "Projector", brand "Epson" and title "Model 1" append
         // "/Projector/Epson/Model 1" to the firebase string resource.
         String firebasePathWithModelName = getString(R.string.firebase) + "/" + device + "/" + brand + "/" + title;
         firebaseRef = clouddb.CloudDatabase.getInstance().getReference(firebasePathWithModelName);
-        final clouddb.CloudReference myRef = firebaseRef;
 
 
 
-        myRef.addValueListener(new clouddb.CloudValueListener() {
+        firebaseRef.addValueListener(new clouddb.CloudValueListener() {
             @Override
             public void onDataChange(@NonNull clouddb.CloudSnapshot dataSnapshot) {
                 database = dbHelper.getWritableDatabase();
@@ -138,7 +137,7 @@ public class PowerFragment extends Fragment {
                         for (int i = 0; i < remoteList.size(); i++) {
                             // A non-numeric token throws here, which abandons the String read and
                             // retries the child through the int model below.
-                            Integer tempVal = Integer.parseInt(remoteList.get(i));
+                            int tempVal = Integer.parseInt(remoteList.get(i));
                             pulses[i] = tempVal * frequency;
                         }
                         // With period 26, tokens "340 170" give Arrays.toString "[8840, 4420]".
@@ -160,7 +159,7 @@ public class PowerFragment extends Fragment {
                         // The raw frequency text is stored, not the computed period.
                         values.put("frequency", fireBaseDataBaseInformation.getFrequency());
 
-                        long newId = database.insert("remote", null, values);
+                        database.insert("remote", null, values);
                         // Skips the int-model retry once a row is written. A null conversion
                         // result also skips it, through the continue above.
                         continue;
@@ -188,7 +187,7 @@ public class PowerFragment extends Fragment {
                             }
                             int[] pulses = new int[remoteList.size()];
                             for (int i = 0; i < remoteList.size(); i++) {
-                                Integer tempVal = Integer.parseInt(remoteList.get(i));
+                                int tempVal = Integer.parseInt(remoteList.get(i));
                                 pulses[i] = tempVal * frequency;
                             }
                             mainFrame = Arrays.toString(pulses);
@@ -204,7 +203,7 @@ public class PowerFragment extends Fragment {
                             // model writes to this column.
                             values.put("frequency", String.valueOf(fireBaseDataBaseInformationInt.getFrequency()));
 
-                            long newId = database.insert("remote", null, values);
+                            database.insert("remote", null, values);
                         }
                     }catch(Exception e){
                         // neither model reads this child
@@ -244,7 +243,7 @@ public class PowerFragment extends Fragment {
         ContentValues values = new ContentValues();
         values.put("remote_fragment", title);
         values.put("device", device);
-        long newId = database.insert("fragment_menu_name", null, values);
+        database.insert("fragment_menu_name", null, values);
 
         database.close();
         cursor.close();

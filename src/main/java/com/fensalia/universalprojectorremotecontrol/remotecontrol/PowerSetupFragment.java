@@ -64,8 +64,7 @@ public class PowerSetupFragment extends Fragment {
         // to save our data with key and value.
         editor.apply();
         // Deletes every row, not just the current model's.
-        String delQuery = "delete from " + "power";
-        database.execSQL(delQuery);
+        database.execSQL("delete from power");
         cursor.close();
         database.close();
     }
@@ -184,10 +183,9 @@ public class PowerSetupFragment extends Fragment {
         Activity activity = getActivity();
         // Throws NumberFormatException if the frequency text is not an integer.
         frequency = Integer.parseInt(frequencyText);
-        String tempDeviceType = device;
         // SoundBar hides the power button and sends the pattern from Volume_Up. Every other device
         // sends it from power.
-        switch (tempDeviceType) {
+        switch (device) {
             case "SoundBar":
                 rootView.findViewById(R.id.power).setVisibility(View.INVISIBLE);
                 rootView.findViewById(R.id.Volume_Up).setVisibility(View.VISIBLE);

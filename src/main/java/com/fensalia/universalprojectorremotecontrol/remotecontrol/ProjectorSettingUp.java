@@ -17,8 +17,7 @@ public class ProjectorSettingUp  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         nextIntent = new Intent(ProjectorSettingUp.this,FragLoadingTempletedActivity.class);
-        String st= "0";
-        nextIntent.putExtra("STRING_I_NEED", st);
+        nextIntent.putExtra("STRING_I_NEED", "0");
         startActivity(nextIntent);
     }
 

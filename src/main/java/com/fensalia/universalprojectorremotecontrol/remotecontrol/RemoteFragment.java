@@ -64,9 +64,9 @@ public class RemoteFragment extends Fragment {
 
         // These hold the first fallback candidates for OK, kept so that OK still works when the
         // remote has no row named OK.
-        Boolean okAssigned = false;
-        Boolean selected = false;
-        Boolean entered = false;
+        boolean okAssigned = false;
+        boolean selected = false;
+        boolean entered = false;
         int enter_frequency = 0;
         int select_frequency = 0;
         String enter_mainFrame = "";

@@ -35,9 +35,9 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // Opening and closing the database here makes it exist before the main screen runs;
             // any failure goes to the catch branch.
-            DatabaseManager myDbHelper = DatabaseManager.getInstance(SplashActivity.this);
-            myDbHelper.open();
-            myDbHelper.close(); // Closing database connection
+            DatabaseManager databaseManager = DatabaseManager.getInstance(SplashActivity.this);
+            databaseManager.open();
+            databaseManager.close(); // Closing database connection
             adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
             int adNumber = adsPreferences.getInt("nmmber",0);
             irManager=(ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
@@ -54,8 +54,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                             SharedPreferences.Editor editor = adsPreferences.edit();
-                            int x = 1;
-                            editor.putInt("nmmber", x);
+                            editor.putInt("nmmber", 1);
                             editor.apply();
 
                         }
@@ -74,8 +73,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                             SharedPreferences.Editor editor = adsPreferences.edit();
-                            int x = 2;
-                            editor.putInt("nmmber", x);
+                            editor.putInt("nmmber", 2);
                             editor.apply();
                         }
                     }
@@ -94,8 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
                         SharedPreferences.Editor editor = adsPreferences.edit();
-                        int x = 2;
-                        editor.putInt("nmmber", x);
+                        editor.putInt("nmmber", 2);
                         editor.apply();
                     }
                 }

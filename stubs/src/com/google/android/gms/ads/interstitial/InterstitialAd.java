@@ -13,16 +13,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     /** Answers onAdFailedToLoad on the main thread: the stand-in has no ads to fill. */
     public static void load(Context context, final String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL,
-                        "No ad to show for " + adUnitId, "ad-service-stand-in"));
+                callback.onAdFailedToLoad(new LoadAdError("No ad to show for " + adUnitId));
             }
         });
     }
